@@ -1,0 +1,8 @@
+@file:JvmName("InjectionKt")
+
+package com.priberio.videoeditor.trimview
+
+/**
+ * Returns a new presenter on each call; nothing is shared.
+ */
+fun obtainVideoTrimmerPresenter() = VideoTrimmerPresenter()
