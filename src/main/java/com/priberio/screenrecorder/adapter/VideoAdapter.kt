@@ -204,11 +204,11 @@ class VideoAdapter(
             balloon.setOnBalloonOutsideTouchListener { _, _ ->
                 balloon.dismiss()
             }
-            balloon.contentView.findViewById<TextView>(R.id.btn_delete).setOnClickListener {
+            balloon.getContentView().findViewById<TextView>(R.id.btn_delete).setOnClickListener {
                 balloon.dismiss()
                 createDialogDelete()
             }
-            balloon.contentView.findViewById<TextView>(R.id.btn_rename).setOnClickListener {
+            balloon.getContentView().findViewById<TextView>(R.id.btn_rename).setOnClickListener {
                 balloon.dismiss()
                 createDialogRename()
             }

@@ -24,11 +24,11 @@ object AppUtils {
         // Both cancel and dismiss clear the first-install flag, so closing by either route counts
         // as seen.
         dialog.setOnCancelListener {
-            SettingsSharedPref.getInstance(context).setFirstInstall(false)
+            SettingsSharedPref.getInstance(context).isFirstInstall = false
             Log.d("HOW TO USE", "Cancel")
         }
         dialog.setOnDismissListener {
-            SettingsSharedPref.getInstance(context).setFirstInstall(false)
+            SettingsSharedPref.getInstance(context).isFirstInstall = false
         }
 
         dialogHowToUseBinding.viewPagerHowToUse.apply {

@@ -7,5 +7,5 @@ class TouchOutsideView : OnTouchOutsideViewListener {
     /**
      * Does nothing: touches outside the view are ignored.
      */
-    override fun onTouchOutside(view: View, event: MotionEvent) {}
+    override fun onTouchOutside(view: View?, event: MotionEvent?) {}
 }

@@ -47,7 +47,7 @@ class EditVideoActivity : BaseEditVideoActivity() {
         initListener()
         setupTabLayout()
 
-        setVideoListener(object : VideoListener {
+        videoListener = object : VideoListener {
             override fun onVideoIsReady() {}
             // The player view is revealed only once media is prepared. The video size is then kept
             // in the view model.
@@ -56,7 +56,7 @@ class EditVideoActivity : BaseEditVideoActivity() {
                 editVideoActivityViewModel.mVideoSize = videoSize
             }
 
-        })
+        }
     }
 
     private fun initListener() {

@@ -107,9 +107,9 @@ class MainActivity : AppCompatActivity() {
         // The prompt shows once the count reaches 2 and keeps showing until isShowRateApp is set.
         val numberCouldShowRate = 2
         val rateAppSharePref = RateAppSharePref.getInstance(this@MainActivity)
-        val num = rateAppSharePref.numberCreatedMainActivity
+        val num = rateAppSharePref.getNumberCreatedMainActivity()
         Log.e("NUMBER", "num = $num")
-        if (num >= numberCouldShowRate && !rateAppSharePref.isShowRateApp) {
+        if (num >= numberCouldShowRate && !rateAppSharePref.isShowRateApp()) {
             Log.e("NUMBER", "Is SHOW")
             AppUtils.showRateApp(this@MainActivity)
         }

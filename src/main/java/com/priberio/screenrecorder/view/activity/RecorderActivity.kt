@@ -268,9 +268,9 @@ class RecorderActivity : AppCompatActivity() {
 
         // The toggles start from the stored settings, so Save without changes rewrites the same
         // values.
-        binding.btnRecording.isChecked = sharedPref.getRecordingAudio()
-        binding.btnCamera.isChecked = sharedPref.getCamera()
-        binding.btnCountdown.isChecked = sharedPref.getCountdown()
+        binding.btnRecording.isChecked = sharedPref.recordingAudio
+        binding.btnCamera.isChecked = sharedPref.camera
+        binding.btnCountdown.isChecked = sharedPref.countdown
 
         binding.btnCancel.setOnClickListener {
             dialog.dismiss()
@@ -279,9 +279,9 @@ class RecorderActivity : AppCompatActivity() {
         // All three toggles are written together only on Save. Cancel, or a touch outside,
         // discards the changes.
         binding.btnSave.setOnClickListener {
-            sharedPref.setRecordingAudio(binding.btnRecording.isChecked)
-            sharedPref.setCamera(binding.btnCamera.isChecked)
-            sharedPref.setCountdown(binding.btnCountdown.isChecked)
+            sharedPref.recordingAudio = binding.btnRecording.isChecked
+            sharedPref.camera = binding.btnCamera.isChecked
+            sharedPref.countdown = binding.btnCountdown.isChecked
             dialog.dismiss()
             finishAndRemoveTask()
         }

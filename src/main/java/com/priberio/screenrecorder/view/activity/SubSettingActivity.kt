@@ -56,9 +56,9 @@ class SubSettingActivity : AppCompatActivity() {
         binding.btnApply.setOnClickListener {
             when(status){
                 // Stores chooser as it stands, which is 0 unless a row was tapped.
-                STT_RESOLUTION -> settingsSharedPref.setResolution(chooser)
-                STT_QUALITY -> settingsSharedPref.setQuality(chooser)
-                STT_COUNTDOWN_VALUE -> settingsSharedPref.setCountdownValue(chooser)
+                STT_RESOLUTION -> settingsSharedPref.resolution = chooser
+                STT_QUALITY -> settingsSharedPref.quality = chooser
+                STT_COUNTDOWN_VALUE -> settingsSharedPref.countdownValue = chooser
                 STT_LANGUAGE -> settingsSharedPref.language
             }
             finish()

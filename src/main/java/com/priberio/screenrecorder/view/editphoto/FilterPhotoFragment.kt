@@ -39,6 +39,8 @@ class FilterPhotoFragment : Fragment() {
     private val binding get() = _binding!!
     private var bitmap: Bitmap? = null
     private var bitmapFilter: Bitmap? = null
+    private var photo: Photo? = null
+    private var fileEditName: String? = null
     private val editPhotoActivityViewModel: EditPhotoActivityViewModel by activityViewModels()
 
     companion object {
@@ -59,6 +61,8 @@ class FilterPhotoFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
+            photo = it.getSerializable("KEY_PHOTO") as Photo?
+            fileEditName = it.getString("KEY_FILE_EDIT_NAME")
         }
     }
 

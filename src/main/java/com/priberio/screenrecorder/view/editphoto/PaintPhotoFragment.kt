@@ -45,7 +45,7 @@ class PaintPhotoFragment : Fragment() {
     private val mShapeBuilder: ShapeBuilder by lazy {
         // These are the starting brush settings. The seek bar replaces the size of 25 once it is
         // moved.
-        ShapeBuilder().withShapeOpacity(100).withShapeType(ShapeType.BRUSH).withShapeSize(25f)
+        ShapeBuilder().withShapeOpacity(100).withShapeType(ShapeType.Brush).withShapeSize(25f)
     }
 
     override fun onCreateView(
@@ -54,7 +54,7 @@ class PaintPhotoFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = FragmentPaintPhotoBinding.inflate(LayoutInflater.from(context),container,false)
-        mPhotoEditor = PhotoEditor.Builder(context,binding.paintPreview).setClipSourceImage(true).setPinchTextScalable(true).build()
+        mPhotoEditor = PhotoEditor.Builder(requireContext(),binding.paintPreview).setClipSourceImage(true).setPinchTextScalable(true).build()
         return binding.root
     }
 
@@ -87,7 +87,7 @@ class PaintPhotoFragment : Fragment() {
         mPhotoEditor.setBrushDrawingMode(true)
         mPhotoEditor.setShape(mShapeBuilder)
         // White matches adapter position 0, which is drawn with the check mark at bind time.
-        mPhotoEditor.setBrushColor(ContextCompat.getColor(requireContext(),R.color.white))
+        mPhotoEditor.brushColor = ContextCompat.getColor(requireContext(),R.color.white)
         binding.rvItemColor.adapter = ItemColorAdapter(requireContext())
         binding.rvItemColor.addItemDecoration(SpacesItemDecoration(5))
         initListener()
@@ -241,7 +241,7 @@ class PaintPhotoFragment : Fragment() {
                     itemColorView.imageSelected.imageTintList = ContextCompat.getColorStateList(context,R.color.white)
                 }
                 itemColorView.root.setOnClickListener {
-                    mPhotoEditor.setBrushColor(colors[position])
+                    mPhotoEditor.brushColor = colors[position]
                     itemColorView.imageSelected.apply {
                         // The previous check mark is removed before the tapped item is marked, so
                         // only one item shows it.

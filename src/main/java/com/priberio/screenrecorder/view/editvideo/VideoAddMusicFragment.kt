@@ -58,12 +58,12 @@ class VideoAddMusicFragment : BaseEditVideoFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initListener()
-        setVideoListener(object : VideoListener {
+        videoListener = object : VideoListener {
             override fun onVideoIsReady() {}
             override fun onVideoPrepared() {
                 binding.videoPlayerView.alpha = 1F
             }
-        })
+        }
         loadVideo()
     }
 
@@ -72,7 +72,7 @@ class VideoAddMusicFragment : BaseEditVideoFragment() {
         // A merge that finished while this fragment was paused skips the pop in onFinish, so the
         // result is applied and the screen closed here on return.
         if (isEditSuccess) {
-            editVideoActivityViewModel.setEditPathVideo(getTmpOutputPath())
+            editVideoActivityViewModel.setEditPathVideo(tmpOutputPath)
             requireActivity().supportFragmentManager.popBackStack()
         }
     }
@@ -148,20 +148,20 @@ class VideoAddMusicFragment : BaseEditVideoFragment() {
                 commandVideo = arrayOf("-y",
                         "-i", inputPathVideo, "-ss", startMusic, "-i",
                         inputPathAudio, "-c", "copy", "-map", "0:0",
-                        "-map", "1:0", getTmpOutputPath()
+                        "-map", "1:0", tmpOutputPath
                 )
             } else {
                 commandVideo = arrayOf("-y",
                         "-i", inputPathVideo, "-ss", startMusic, "-i",
                         inputPathAudio, "-c", "copy", "-map", "0:0",
-                        "-map", "1:0", "-shortest", getTmpOutputPath()
+                        "-map", "1:0", "-shortest", tmpOutputPath
                 )
             }
             mFFTask = mFFMpeg?.execute(commandVideo, object : ExecuteBinaryResponseHandler() {
                 override fun onSuccess(message: String) {
                     Log.e("onSuccess", message)
                     if (isPath) File(editVideoActivityViewModel.editPathVideo.value!!).delete()
-                    editVideoActivityViewModel.setEditPathVideo(getTmpOutputPath())
+                    editVideoActivityViewModel.setEditPathVideo(tmpOutputPath)
                     isEditSuccess = true
                 }
 

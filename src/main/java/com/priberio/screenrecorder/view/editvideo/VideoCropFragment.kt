@@ -61,7 +61,7 @@ class VideoCropFragment : BaseEditVideoFragment() {
 
         cropVideoView = binding.cropView
 
-        setVideoListener(object : VideoListener {
+        videoListener = object : VideoListener {
             override fun onVideoIsReady() {
 
             }
@@ -69,7 +69,7 @@ class VideoCropFragment : BaseEditVideoFragment() {
             override fun onVideoPrepared() {
                 binding.cropView.alpha = 1F
             }
-        })
+        }
 
         initListener()
 

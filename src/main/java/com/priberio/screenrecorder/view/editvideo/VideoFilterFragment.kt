@@ -74,7 +74,7 @@ class VideoFilterFragment : BaseEditVideoFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setVideoListener(object : BaseEditVideoFragment.VideoListener{
+        videoListener = object : BaseEditVideoFragment.VideoListener{
             override fun onVideoPrepared() {
                 binding.layoutMovieWrapper.setAlpha(1f)
                 // Landscape and square videos fit the width and portrait videos fit the height, so
@@ -89,7 +89,7 @@ class VideoFilterFragment : BaseEditVideoFragment() {
             override fun onVideoIsReady() {
 
             }
-        })
+        }
 
         simpleExoPlayer.addListener(object : Player.Listener {
             override fun onIsPlayingChanged(isPlaying: Boolean) {

@@ -50,7 +50,7 @@ class VideoFlipFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setVideoListener(object : VideoListener {
+        videoListener = object : VideoListener {
             override fun onVideoPrepared() {
                 binding.playerView.alpha = 1f
             }
@@ -58,8 +58,8 @@ class VideoFlipFragment :
             override fun onVideoIsReady() {
 
             }
-        })
-        getSimpleExoPlayer().addListener(object : Player.Listener {
+        }
+        simpleExoPlayer.addListener(object : Player.Listener {
             override fun onIsPlayingChanged(isPlaying: Boolean) {
                 super.onIsPlayingChanged(isPlaying)
                 binding.btnPauseOrResumeVideo.isChecked = isPlaying
@@ -75,8 +75,8 @@ class VideoFlipFragment :
         /**
          * edit video success
          * */
-        if (isEditSuccess()) {
-            editVideoActivityViewModel.setEditPathVideo(getTmpOutputPath())
+        if (isEditSuccess) {
+            editVideoActivityViewModel.setEditPathVideo(tmpOutputPath)
             requireActivity().supportFragmentManager.popBackStack()
         }
     }
@@ -96,10 +96,10 @@ class VideoFlipFragment :
         binding.btnPauseOrResumeVideo.setOnCheckedChangeListener { button, isChecked ->
             if (isChecked) {
                 button.setButtonDrawable(android.R.drawable.ic_media_pause)
-                getSimpleExoPlayer().playWhenReady = true
+                simpleExoPlayer.playWhenReady = true
 
             } else {
-                getSimpleExoPlayer().playWhenReady = false
+                simpleExoPlayer.playWhenReady = false
                 button.setButtonDrawable(R.drawable.exo_controls_play)
             }
         }
@@ -136,12 +136,12 @@ class VideoFlipFragment :
          * use the edited file if it already exists
          */
         val videoPath: String =
-            if ((File(editVideoActivityViewModel.getEditPathVideo().value!!).exists()))
-                editVideoActivityViewModel.getEditPathVideo().value!!
+            if ((File(editVideoActivityViewModel.editPathVideo.value!!).exists()))
+                editVideoActivityViewModel.editPathVideo.value!!
             else
-                editVideoActivityViewModel.getRootPathVideo()!!
+                editVideoActivityViewModel.rootPathVideo!!
         setMediaSourceForSimpleExoPlayer(videoPath)
-        binding.playerView.player = getSimpleExoPlayer()
+        binding.playerView.player = simpleExoPlayer
     }
 
     private fun handleRotateAndFlipVideo() {
@@ -152,10 +152,10 @@ class VideoFlipFragment :
          * use the edited file if it already exists
          */
         val file: Boolean =
-            File(editVideoActivityViewModel.getEditPathVideo().value!!).exists()
+            File(editVideoActivityViewModel.editPathVideo.value!!).exists()
 
-        val videoPath: String = if (file) editVideoActivityViewModel.getEditPathVideo().value!!
-        else editVideoActivityViewModel.getRootPathVideo()!!
+        val videoPath: String = if (file) editVideoActivityViewModel.editPathVideo.value!!
+        else editVideoActivityViewModel.rootPathVideo!!
 
         mFFMpeg = FFmpeg.getInstance(requireContext())
         /**
@@ -198,7 +198,7 @@ class VideoFlipFragment :
                     "ultrafast",
                     "-c:a",
                     "copy",
-                    getTmpOutputPath()
+                    tmpOutputPath
                 ),
                 object : ExecuteBinaryResponseHandler() {
                     override fun onFailure(s: String) {
@@ -215,10 +215,10 @@ class VideoFlipFragment :
                          * delete old file when new file render
                          */
                         if (file) {
-                            File(editVideoActivityViewModel.getEditPathVideo().value!!).delete()
+                            File(editVideoActivityViewModel.editPathVideo.value!!).delete()
                         }
-                        editVideoActivityViewModel.setEditPathVideo(getTmpOutputPath())
-                        setEditSuccess(true)
+                        editVideoActivityViewModel.setEditPathVideo(tmpOutputPath)
+                        isEditSuccess = true
                     }
 
                     override fun onStart() {

@@ -115,7 +115,7 @@ class VideoTrimFragment : BaseEditVideoFragment() {
 
 
     private fun loadVideo() {
-        setVideoListener(object : VideoListener {
+        videoListener = object : VideoListener {
             override fun onVideoPrepared() {
                 binding.playerView.alpha = 1f
                 initTrimView()
@@ -124,7 +124,7 @@ class VideoTrimFragment : BaseEditVideoFragment() {
             override fun onVideoIsReady() {
             }
 
-        })
+        }
         simpleExoPlayer.addListener(object : Player.Listener {
             override fun onIsPlayingChanged(isPlaying: Boolean) {
                 super.onIsPlayingChanged(isPlaying)
@@ -197,7 +197,7 @@ class VideoTrimFragment : BaseEditVideoFragment() {
 
                 override fun onProgressChanged(progress: Long) {
                     val durationTotal =
-                        UtilDateTime.formatStringShortTime(videoTrimViewModel.trimDuration)
+                        UtilDateTime.formatStringShortTime(videoTrimViewModel.getTrimDuration())
                     // Elapsed time is measured from the selected start, e.g. start 3000 ms and
                     // progress 5400 ms give 2400 ms, which rounds to 2 s.
                     val time = UtilDateTime.formatStringShortTime(millisecondsToSeconds(progress - timeTamp))
@@ -230,7 +230,7 @@ class VideoTrimFragment : BaseEditVideoFragment() {
 
         binding.textTrimStartTime.text = "$startTime - $endTime"
 
-        val duration = UtilDateTime.formatStringShortTime(videoTrimViewModel.trimDuration)
+        val duration = UtilDateTime.formatStringShortTime(videoTrimViewModel.getTrimDuration())
 
         // Any change of range resets the elapsed part of the label to zero.
         binding.textTrimDuration.text = "00:00/${duration}"
