@@ -1,0 +1,34 @@
+// Stand-in for the sticker library's DrawableSticker (not served here): a sticker that shows a drawable at
+// its intrinsic size.
+package com.xiaopo.flying.sticker;
+
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+
+public class DrawableSticker extends Sticker {
+  private final Drawable drawable;
+
+  public DrawableSticker(Drawable drawable) {
+    this.drawable = drawable;
+  }
+
+  @Override public Drawable getDrawable() {
+    return drawable;
+  }
+
+  @Override public int getWidth() {
+    return drawable.getIntrinsicWidth();
+  }
+
+  @Override public int getHeight() {
+    return drawable.getIntrinsicHeight();
+  }
+
+  @Override public void draw(Canvas canvas) {
+    canvas.save();
+    canvas.concat(getMatrix());
+    drawable.setBounds(0, 0, getWidth(), getHeight());
+    drawable.draw(canvas);
+    canvas.restore();
+  }
+}
