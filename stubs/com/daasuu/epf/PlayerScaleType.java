@@ -1,0 +1,8 @@
+// Stand-in for the ExoPlayer GL filter view library (com.daasuu.epf, not served here; there is no OpenGL
+// here either): a plain view that shows the player unfiltered and keeps the filter set on it.
+package com.daasuu.epf;
+
+public enum PlayerScaleType {
+  RESIZE_FIT_WIDTH,
+  RESIZE_FIT_HEIGHT
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): the ad service is not rebuilt, so no ad ever
+// loads; every load reports a LoadAdError to its listener or callback.
+package com.google.android.gms.ads;
+
+public class AdError {
+  private final int code;
+  private final String message;
+
+  public AdError(int code, String message) {
+    this.code = code;
+    this.message = message;
+  }
+
+  public int getCode() {
+    return code;
+  }
+
+  public String getMessage() {
+    return message;
+  }
+}

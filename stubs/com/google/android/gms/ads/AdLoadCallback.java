@@ -1,0 +1,9 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): the ad service is not rebuilt, so no ad ever
+// loads; every load reports a LoadAdError to its listener or callback.
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<T> {
+  public void onAdLoaded(T ad) {}
+
+  public void onAdFailedToLoad(LoadAdError error) {}
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): the ad service is not rebuilt, so no ad ever
+// loads; every load reports a LoadAdError to its listener or callback.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+  public static final AdSize BANNER = new AdSize(320, 50);
+  private final int width, height;
+
+  public AdSize(int width, int height) {
+    this.width = width;
+    this.height = height;
+  }
+
+  public int getWidth() {
+    return width;
+  }
+
+  public int getHeight() {
+    return height;
+  }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): the ad service is not rebuilt, so no ad ever
+// loads; every load reports a LoadAdError to its listener or callback.
+package com.google.android.gms.ads.appopen;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+
+/** Never loads: load reports "no fill" to the callback on the main thread, so no instance is handed out. */
+public abstract class AppOpenAd {
+  public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback callback) {
+    new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(new LoadAdError(3, "No fill.")));
+  }
+
+  public abstract void show(Activity activity);
+
+  public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {}
+}
