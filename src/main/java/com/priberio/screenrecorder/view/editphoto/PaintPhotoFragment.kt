@@ -96,7 +96,7 @@ class PaintPhotoFragment : Fragment() {
     private fun initListener() {
         binding.btnApply.setOnClickListener {
             mPhotoEditor.saveAsBitmap(object: OnSaveBitmap{
-                override fun onBitmapReady(saveBitmap: Bitmap?) {
+                override fun onBitmapReady(saveBitmap: Bitmap) {
                     // cacheBitmaps is emptied before the flattened result is appended, so the new
                     // bitmap becomes the last entry that loadPhoto shows.
                     editPhotoActivityViewModel.cacheBitmaps.value?.clear()
@@ -105,10 +105,6 @@ class PaintPhotoFragment : Fragment() {
                     // layer.
                     editPhotoActivityViewModel.actionPosition.value = 0
                     resetLayout()
-                }
-
-                override fun onFailure(e: Exception?) {
-
                 }
 
             })
@@ -146,29 +142,29 @@ class PaintPhotoFragment : Fragment() {
         }
 
         mPhotoEditor.setOnPhotoEditorListener(object : OnPhotoEditorListener{
-            override fun onEditTextChangeListener(rootView: View?, text: String?, colorCode: Int) {
+            override fun onEditTextChangeListener(rootView: View, text: String, colorCode: Int) {
                 Log.d("EDIT", "onEditTextChangeListener")
             }
 
             // Any newly added stroke makes undo available.
-            override fun onAddViewListener(viewType: ViewType?, numberOfAddedViews: Int) {
+            override fun onAddViewListener(viewType: ViewType, numberOfAddedViews: Int) {
                 binding.btnUndo.imageTintList = ContextCompat.getColorStateList(requireContext(),R.color.text_tab_item_selected_color)
             }
 
-            override fun onRemoveViewListener(viewType: ViewType?, numberOfAddedViews: Int) {
+            override fun onRemoveViewListener(viewType: ViewType, numberOfAddedViews: Int) {
                 Log.d("EDIT", "onRemoveViewListener")
                 binding.btnRedo.imageTintList = ContextCompat.getColorStateList(requireContext(),R.color.text_tab_item_selected_color)
             }
 
-            override fun onStartViewChangeListener(viewType: ViewType?) {
+            override fun onStartViewChangeListener(viewType: ViewType) {
                 Log.d("EDIT", "onStartViewChangeListener")
             }
 
-            override fun onStopViewChangeListener(viewType: ViewType?) {
+            override fun onStopViewChangeListener(viewType: ViewType) {
                 Log.d( "EDIT", "onStopViewChangeListener")
             }
 
-            override fun onTouchSourceImage(event: MotionEvent?) {
+            override fun onTouchSourceImage(event: MotionEvent) {
                 Log.d("EDIT", "onTouchSourceImage")
             }
 
