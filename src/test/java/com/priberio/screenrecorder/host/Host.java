@@ -1,14 +1,92 @@
 package com.priberio.screenrecorder.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.app.Service;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import com.android.providers.media.MediaProvider;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What the tests and the start harness set up in place of the device. */
 public final class Host {
   private Host() {}
 
+  /** The device as a user has it: media provider, overlay permission granted, video decoders. */
+  public static void setUp() {
+    registerMediaProvider();
+    ShadowSettings.setCanDrawOverlays(true);
+    for (String mime : new String[] {MediaFormat.MIMETYPE_VIDEO_AVC, MediaFormat.MIMETYPE_AUDIO_AAC}) {
+      boolean video = mime.startsWith("video");
+      ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.test." + mime)
+          .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(
+              MediaFormat.createVideoFormat(mime, 1920, 1080)).setIsEncoder(false)
+              .setColorFormats(video ? new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible} : new int[0])
+              .build()).build());
+      ShadowMediaCodec.addDecoder("c2.test." + mime,
+          new ShadowMediaCodec.CodecConfig(1 << 20, 1 << 20, (in, out) -> out.put(in)));
+    }
+  }
+
   /** Registers the media provider stand-in for the "media" authority, so MediaStore queries see the files on disk. */
   public static MediaProvider registerMediaProvider() {
     return Robolectric.setupContentProvider(MediaProvider.class, "media");
+  }
+
+  /** Runs the main looper for the given time, as the device's clock would. */
+  public static void idle(long millis) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+  }
+
+  /** Creates and starts, as the system would, each service the app asked to start since the last call. */
+  @SuppressWarnings("unchecked")
+  public static <T extends Service> T startRequestedService(Class<T> type) {
+    Application app = RuntimeEnvironment.getApplication();
+    T service = null;
+    Intent intent;
+    while ((intent = shadowOf(app).getNextStartedService()) != null) {
+      if (!type.getName().equals(intent.getComponent().getClassName())) continue;
+      if (service == null) {
+        service = Robolectric.buildService(type, intent).create().get();
+      }
+      service.onStartCommand(intent, 0, 1);
+    }
+    return service;
+  }
+
+  /** Every view root in the window manager: activities, dialogs and overlays, oldest first. */
+  public static List<View> windows() {
+    Object global = ReflectionHelpers.callStaticMethod(
+        ReflectionHelpers.loadClass(Host.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+    return new ArrayList<>(ReflectionHelpers.<List<View>>getField(global, "mViews"));
+  }
+
+  /** The texts of the TextViews (buttons included) below a view that are on the screen. */
+  public static List<String> texts(View view) {
+    List<String> texts = new ArrayList<>();
+    if (view.getVisibility() != View.VISIBLE) return texts;
+    if (view instanceof TextView && ((TextView) view).getText().length() > 0
+        && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+      texts.add(((TextView) view).getText().toString());
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+    }
+    return texts;
   }
 }
