@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.app.Service;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
@@ -27,10 +29,15 @@ import org.robolectric.util.ReflectionHelpers;
 public final class Host {
   private Host() {}
 
-  /** The device as a user has it: media provider, overlay permission granted, video decoders. */
+  /** The device as a user has it: media provider, overlay permission granted, video decoders, the Play Store. */
   public static void setUp() {
     registerMediaProvider();
     ShadowSettings.setCanDrawOverlays(true);
+    PackageInfo store = new PackageInfo();
+    store.packageName = "com.android.vending";
+    store.applicationInfo = new ApplicationInfo();
+    store.applicationInfo.packageName = store.packageName;
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
     for (String mime : new String[] {MediaFormat.MIMETYPE_VIDEO_AVC, MediaFormat.MIMETYPE_AUDIO_AAC}) {
       boolean video = mime.startsWith("video");
       ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.test." + mime)
