@@ -126,17 +126,14 @@ class PhotoAdapter(
 
     fun updateAdapter(newPhotos: ArrayList<Photo>) {
         Log.d("PHOTO ADAPTER", "updateAdapter")
-        // An empty newPhotos leaves the current list and display unchanged.
-        if (newPhotos.isNotEmpty()) {
-            this.photos.clear()
-            // Edited mode needs one extra trailing entry to back the placeholder row, so the first
-            // photo is appended again. This also adds it to the caller's newPhotos list.
-            if (tag == PHOTOS_EDITED) {
-                newPhotos.add(newPhotos[0])
-            }
-            this.photos.addAll(newPhotos)
-            notifyDataSetChanged()
+        this.photos.clear()
+        // Edited mode needs one extra trailing entry to back the placeholder row, so the first
+        // photo is appended again. This also adds it to the caller's newPhotos list.
+        if (tag == PHOTOS_EDITED && newPhotos.isNotEmpty()) {
+            newPhotos.add(newPhotos[0])
         }
+        this.photos.addAll(newPhotos)
+        notifyDataSetChanged()
     }
 
     fun updateData(newPhotos: ArrayList<Photo>) {

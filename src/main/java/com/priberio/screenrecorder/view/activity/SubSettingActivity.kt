@@ -39,8 +39,8 @@ class SubSettingActivity : AppCompatActivity() {
         }
     }
     /**
-     * Holds the stored value of the tapped row (for example 720), not its position. It stays 0
-     * until a row is tapped.
+     * Holds the stored value of the tapped row (for example 720), not its position. It starts at
+     * the stored value, so Apply without a tap keeps it.
      */
     private var chooser = 0
 
@@ -55,7 +55,6 @@ class SubSettingActivity : AppCompatActivity() {
         binding.btnBack.setOnClickListener {finish()}
         binding.btnApply.setOnClickListener {
             when(status){
-                // Stores chooser as it stands, which is 0 unless a row was tapped.
                 STT_RESOLUTION -> settingsSharedPref.resolution = chooser
                 STT_QUALITY -> settingsSharedPref.quality = chooser
                 STT_COUNTDOWN_VALUE -> settingsSharedPref.countdownValue = chooser
@@ -131,6 +130,7 @@ class SubSettingActivity : AppCompatActivity() {
                 else -> 0
             }
         }
+        init { chooser = value }
         inner class ViewHolder(private val subItemSettingBinding: SubItemSettingBinding) : RecyclerView.ViewHolder(subItemSettingBinding.root){
             fun bind(position: Int){
                 subItemSettingBinding.value.text = choosesString[position]
