@@ -1,8 +1,10 @@
 package com.priberio.screenrecorder.lists
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
@@ -52,6 +54,8 @@ class HomeTabTest {
         start()
         assertEquals(listOf("b", "00:00:02", "${((a.length() + 5000) / 10.0).roundToInt() / 100f} KB"), rows(list)[0])
         assertEquals(listOf("a", "00:00:02"), rows(list)[1].take(2))
+        val thumb = list.getChildAt(1).findViewById<ImageView>(R.id.thumb_video)
+        waitUntil { (thumb.drawable as? BitmapDrawable)?.bitmap?.width == 32 }
         list.getChildAt(1).performClick()
         val activity = shadowOf(list.context as android.app.Activity)
         val started = activity.nextStartedActivity
