@@ -15,9 +15,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /** The rules the video tools rest on: the trimmer's range, the crop rect, and how an ffmpeg run ends. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class VideoEditorRulesTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -50,10 +52,11 @@ class VideoEditorRulesTest {
         crop.setAspectRatio(4, 5)
         assertEquals(Rect(64, 0, 192, 240), crop.cropRect)
         crop.setAspectRatio(1, 1)
-        // Dragging the bottom-right corner up and left keeps the square; the top-left corner stays.
+        // Dragging the bottom-right corner up and left keeps the square (no smaller than 48dp); the top-left corner stays.
         for ((action, x, y) in listOf(Triple(MotionEvent.ACTION_DOWN, 140f, 140f), Triple(MotionEvent.ACTION_MOVE, 100f, 60f),
                 Triple(MotionEvent.ACTION_UP, 100f, 60f))) crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
-        assertEquals(Rect(40, 0, 160, 160), crop.cropRect)
+        assertEquals(Rect(40, 0, 192, 192), crop.cropRect)
+        crop.setFixedAspectRatio(false)
         show(320, 240, 90)
         assertEquals(Rect(0, 0, 240, 320), crop.cropRect)
     }
