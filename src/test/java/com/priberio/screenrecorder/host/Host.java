@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.app.Service;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
@@ -14,6 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.android.providers.media.MediaProvider;
+import com.priberio.screenrecorder.utils.RateAppSharePref;
+import com.priberio.screenrecorder.utils.SettingsSharedPref;
+import com.priberio.screenrecorder.utils.SharePrefNumberClick;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +40,10 @@ public final class Host {
 
   /** The device as a user has it: media provider, overlay permission granted, video decoders, the Play Store. */
   public static void setUp() {
+    // A fresh process: the app's preference singletons bind again to this test's application.
+    for (Class<?> type : new Class<?>[] {SettingsSharedPref.class, RateAppSharePref.class, SharePrefNumberClick.class}) {
+      ReflectionHelpers.setStaticField(type, "sharedPreferences", null);
+    }
     registerMediaProvider();
     ShadowSettings.setCanDrawOverlays(true);
     PackageInfo store = new PackageInfo();
@@ -38,6 +51,15 @@ public final class Host {
     store.applicationInfo = new ApplicationInfo();
     store.applicationInfo.packageName = store.packageName;
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
+    // Native graphics set up their JNI constants on the first decode of a file, and the JVM aborts ("Class not
+    // found: java/nio/FloatBuffer") when that decode runs on a worker thread, as the lists' loaders do: decode once here.
+    File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "host.png");
+    try (FileOutputStream out = new FileOutputStream(png)) {
+      Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+    BitmapFactory.decodeFile(png.getPath());
     for (String mime : new String[] {MediaFormat.MIMETYPE_VIDEO_AVC, MediaFormat.MIMETYPE_AUDIO_AAC}) {
       boolean video = mime.startsWith("video");
       ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.test." + mime)

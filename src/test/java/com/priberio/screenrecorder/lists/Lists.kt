@@ -2,7 +2,6 @@ package com.priberio.screenrecorder.lists
 
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -42,12 +41,9 @@ fun video(folder: String, name: String, extra: Int = 0, age: Int = 0): File =
         ShadowMediaMetadataRetriever.addFrame(it.path, 0, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888))
     }
 
-/** A PNG in an app folder. It is decoded once here, on the main thread: native graphics set up their JNI
- *  constants on the first decode, and that aborts the JVM ("Class not found: java/nio/FloatBuffer") when the
- *  first decode runs on a worker thread, as the lists' loaders do. */
+/** A PNG in an app folder. */
 fun photo(folder: String, name: String): File = File(FileManger.getFilePath(folder, "$name.png")).also { f ->
     f.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-    BitmapFactory.decodeFile(f.path)
 }
 
 /** The app started as the launcher does, the how-to-use dialog seen, on the page of the bottom bar [item]. */
