@@ -618,11 +618,11 @@ public class CustomFloatingViewService extends LifecycleService implements Float
                             }
 
 
-                            // The timer runs for the countdown setting in seconds plus one
-                            // millisecond, so a value of 3 gives 3001 ms with a tick every 1000
+                            // The timer runs for the countdown setting in seconds less one
+                            // millisecond, so a value of 3 gives 2999 ms with a tick every 1000
                             // ms. The recording itself only starts in onFinish, after the last
                             // digit.
-                            new CountDownTimer((sharedPref.getCountdownValue() * 1000L) + 1L, 1000L) {
+                            new CountDownTimer((sharedPref.getCountdownValue() * 1000L) - 1L, 1000L) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     // Shows the whole seconds left plus one, so 2500 ms left

@@ -96,6 +96,7 @@ object ScreenshotManager : MediaProjection.Callback() {
                     dataScreenshot
                 )
             )
+            startProjection(resultCodeScreenshot, dataScreenshot, context)
 
         } catch (ex: NullPointerException) {
             ex.printStackTrace()
