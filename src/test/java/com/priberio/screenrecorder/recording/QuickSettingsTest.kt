@@ -4,13 +4,8 @@ import android.view.View
 import android.widget.Switch
 import com.priberio.screenrecorder.R
 import com.priberio.screenrecorder.host.ShadowMediaScanner
-import com.priberio.screenrecorder.recording.Flow.click
-import com.priberio.screenrecorder.recording.Flow.next
-import com.priberio.screenrecorder.recording.Flow.open
-import com.priberio.screenrecorder.recording.Flow.settings
-import com.priberio.screenrecorder.recording.Flow.startBubble
 import com.priberio.screenrecorder.view.activity.RecorderActivity
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner

@@ -11,25 +11,11 @@ import android.widget.ImageView
 import com.priberio.screenrecorder.R
 import com.priberio.screenrecorder.host.Host
 import com.priberio.screenrecorder.host.ShadowMediaScanner
-import com.priberio.screenrecorder.recording.Flow.app
-import com.priberio.screenrecorder.recording.Flow.await
-import com.priberio.screenrecorder.recording.Flow.bubble
-import com.priberio.screenrecorder.recording.Flow.click
-import com.priberio.screenrecorder.recording.Flow.consent
-import com.priberio.screenrecorder.recording.Flow.open
-import com.priberio.screenrecorder.recording.Flow.digits
-import com.priberio.screenrecorder.recording.Flow.folder
-import com.priberio.screenrecorder.recording.Flow.next
-import com.priberio.screenrecorder.recording.Flow.settings
-import com.priberio.screenrecorder.recording.Flow.startBubble
-import com.priberio.screenrecorder.recording.Flow.view
 import com.priberio.screenrecorder.service.CustomFloatingViewService
 import com.priberio.screenrecorder.view.activity.ActivityRequestPermissions
 import com.priberio.screenrecorder.view.activity.EditVideoActivity
 import com.priberio.screenrecorder.view.activity.RecorderActivity
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -56,7 +42,7 @@ class RecordingTest {
         assertEquals(1f, bubble().alpha)
         assertEquals(View.VISIBLE, view<View>(R.id.chronometer).visibility)
         assertEquals(View.VISIBLE, view<View>(R.id.btn_pause_or_resume_menu).visibility)
-        Host.idle(1000)
+        Host.idle(100)
         click(R.id.btn_recording_main_menu)
         val preview = await(RecorderActivity::class.java)
         val video = File(preview.getStringExtra("EXTRA_PREVIEW_SCREENSHOT_URI")!!)
@@ -131,7 +117,7 @@ class RecordingTest {
 
     @Test
     fun aVideoWithoutThumbnailShowsTheErrorDialog() {
-        Flow.setUp()
+        setUpDevice()
         val video = File(folder("ScreenVideos"), "broken.mp4").apply { writeText("") }
         val dialog = open(RecorderActivity.createIntent(app, RecorderActivity.ACTION_SHOW_DIALOG_PREVIEW_RECORD,
             video.path)) as AlertDialog

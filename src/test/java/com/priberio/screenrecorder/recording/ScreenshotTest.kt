@@ -11,23 +11,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.priberio.screenrecorder.R
 import com.priberio.screenrecorder.host.Host
 import com.priberio.screenrecorder.host.ShadowMediaScanner
-import com.priberio.screenrecorder.recording.Flow.app
-import com.priberio.screenrecorder.recording.Flow.bubble
-import com.priberio.screenrecorder.recording.Flow.click
-import com.priberio.screenrecorder.recording.Flow.consent
-import com.priberio.screenrecorder.recording.Flow.dialog
-import com.priberio.screenrecorder.recording.Flow.folder
-import com.priberio.screenrecorder.recording.Flow.next
-import com.priberio.screenrecorder.recording.Flow.open
-import com.priberio.screenrecorder.recording.Flow.settings
-import com.priberio.screenrecorder.recording.Flow.startBubble
 import com.priberio.screenrecorder.view.activity.ActivityRequestPermissions
 import com.priberio.screenrecorder.view.activity.EditPhotoActivity
 import com.priberio.screenrecorder.view.activity.RecorderActivity
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -87,7 +74,7 @@ class ScreenshotTest {
 
     @Test
     fun deleteAsksFirstAndRemovesTheFileOnlyWhenConfirmed() {
-        Flow.setUp()
+        setUpDevice()
         val photo = File(folder("ScreenPhotos"), "shot.jpg")
         photo.outputStream().use { Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         val preview = open(RecorderActivity.createIntent(app, RecorderActivity.ACTION_SHOW_DIALOG_PREVIEW_SCREENSHOT, photo.path))
