@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.android.providers.media.MediaProvider;
 import com.priberio.screenrecorder.utils.RateAppSharePref;
 import com.priberio.screenrecorder.utils.SettingsSharedPref;
@@ -40,7 +41,8 @@ public final class Host {
 
   /** The device as a user has it: media provider, overlay permission granted, video decoders, the Play Store. */
   public static void setUp() {
-    // A fresh process: the app's preference singletons bind again to this test's application.
+    // A fresh process: the app's preference singletons and local broadcasts bind again to this test's application.
+    ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     for (Class<?> type : new Class<?>[] {SettingsSharedPref.class, RateAppSharePref.class, SharePrefNumberClick.class}) {
       ReflectionHelpers.setStaticField(type, "sharedPreferences", null);
     }

@@ -5,7 +5,6 @@ import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.priberio.screenrecorder.R
 import com.priberio.screenrecorder.host.Host
 import com.priberio.screenrecorder.service.CustomFloatingViewService
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 // What a user does with the bubble, the consent screens and the dialogs, for the recording tests.
@@ -26,16 +24,9 @@ import java.io.File
 val app get() = RuntimeEnvironment.getApplication()
 val settings get() = SettingsSharedPref.getInstance(app)
 
-/** The device as Host sets it up; singletons of the app and of LocalBroadcastManager outlive a test: afresh. */
-fun setUpDevice() {
-    ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
-    ReflectionHelpers.setStaticField(SettingsSharedPref::class.java, "sharedPreferences", null)
-    Host.setUp()
-}
-
 /** The app started as a user starts it; the bubble service it asks for runs. */
 fun startBubble(): CustomFloatingViewService {
-    setUpDevice()
+    Host.setUp()
     Robolectric.buildActivity(MainActivity::class.java).setup()
     return Host.startRequestedService(CustomFloatingViewService::class.java)
 }

@@ -117,7 +117,7 @@ class RecordingTest {
 
     @Test
     fun aVideoWithoutThumbnailShowsTheErrorDialog() {
-        setUpDevice()
+        Host.setUp()
         val video = File(folder("ScreenVideos"), "broken.mp4").apply { writeText("") }
         val dialog = open(RecorderActivity.createIntent(app, RecorderActivity.ACTION_SHOW_DIALOG_PREVIEW_RECORD,
             video.path)) as AlertDialog

@@ -74,7 +74,7 @@ class ScreenshotTest {
 
     @Test
     fun deleteAsksFirstAndRemovesTheFileOnlyWhenConfirmed() {
-        setUpDevice()
+        Host.setUp()
         val photo = File(folder("ScreenPhotos"), "shot.jpg")
         photo.outputStream().use { Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         val preview = open(RecorderActivity.createIntent(app, RecorderActivity.ACTION_SHOW_DIALOG_PREVIEW_SCREENSHOT, photo.path))
