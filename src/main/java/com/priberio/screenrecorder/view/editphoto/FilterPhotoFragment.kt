@@ -117,6 +117,7 @@ class FilterPhotoFragment : Fragment() {
         )!!
         )
         binding.filterPreview.setImageBitmap(bitmap)
+        bitmapFilter = null
         // A fresh adapter is set on each load so every thumbnail is regenerated from the new
         // current bitmap, and the highlight returns to position 0.
         binding.rvMenuFilter.adapter = ItemFilterAdapter()

@@ -113,6 +113,8 @@ class FlipPhotoFragment : Fragment() {
         binding.cropView.setImageBitmap(editPhotoActivityViewModel.bitmaps.value?.get(
             editPhotoActivityViewModel.bitmaps.value?.size!!-1
         ))
+        // The cropper keeps its flips across images; the newest bitmap already holds the applied ones.
+        binding.cropView.resetCropRect()
     }
 
     override fun onDestroyView() {
