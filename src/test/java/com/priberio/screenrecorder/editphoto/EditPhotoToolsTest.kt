@@ -2,7 +2,6 @@ package com.priberio.screenrecorder.editphoto
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.SystemClock
@@ -10,7 +9,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.android.providers.media.MediaProvider
@@ -21,21 +19,15 @@ import com.priberio.screenrecorder.host.ShadowAssetList
 import com.priberio.screenrecorder.host.ShadowMediaImages
 import com.priberio.screenrecorder.host.ShadowMediaScanner
 import com.priberio.screenrecorder.utils.FileManger
-import com.priberio.screenrecorder.view.activity.EditPhotoActivity
-import com.priberio.screenrecorder.viewmodel.activity.EditPhotoActivityViewModel
 import ja.burhanrashid52.photoeditor.PhotoEditorView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.android.controller.ActivityController
-import java.io.File
 
 /** Opens a red | blue photo in the editor as the Photo tab does, and runs each tool as a user. */
 @RunWith(RobolectricTestRunner::class)
