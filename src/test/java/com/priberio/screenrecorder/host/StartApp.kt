@@ -20,7 +20,7 @@ import java.io.File
  * what it shows. Not part of the test run: `mvn -q test -Dtest=StartApp -Dpage=home`.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowMediaScanner::class], qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = [ShadowMediaScanner::class, ShadowAssetList::class, ShadowMediaImages::class], qualifiers = "w360dp-h640dp-xhdpi")
 class StartApp {
     @Test
     fun start() {
