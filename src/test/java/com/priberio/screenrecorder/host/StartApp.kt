@@ -33,7 +33,7 @@ class StartApp {
         Host.idle(500)
         activity.findViewById<BottomNavigationView>(R.id.nav_bottom_view).selectedItemId = item
         Host.idle(500)
-        val windows = Host.windows().sortedBy { it !== activity.window.decorView }
+        val windows = Host.windows().filter { it.visibility == View.VISIBLE }.sortedBy { it !== activity.window.decorView }
         val screen = activity.window.decorView
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
@@ -48,7 +48,6 @@ class StartApp {
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== page shown: $page (pager item ${activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).currentItem})")
         for (window in windows) {
-            if (window.visibility != View.VISIBLE) continue
             println("== window ${window.javaClass.simpleName} ${window.width}x${window.height}: " + Host.texts(window))
         }
         println("== screen: ${png.absolutePath}")
