@@ -30,10 +30,6 @@ public class EPlayerView extends FrameLayout {
         ? AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH : AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
   }
 
-  public GlFilter getGlFilter() {
-    return glFilter;
-  }
-
   public void setGlFilter(GlFilter glFilter) {
     this.glFilter = glFilter;
   }

@@ -5,10 +5,6 @@ package com.daasuu.epf.filter;
 public class GlBrightnessFilter extends GlFilter {
   private float brightness;
 
-  public float getBrightness() {
-    return brightness;
-  }
-
   public void setBrightness(float brightness) {
     this.brightness = brightness;
   }

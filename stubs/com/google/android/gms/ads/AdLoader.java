@@ -17,7 +17,7 @@ public class AdLoader {
 
   public void loadAd(AdRequest request) {
     new Handler(Looper.getMainLooper()).post(() -> {
-      if (listener != null) listener.onAdFailedToLoad(new LoadAdError(3, "No fill."));
+      if (listener != null) listener.onAdFailedToLoad(new LoadAdError("No fill."));
     });
   }
 

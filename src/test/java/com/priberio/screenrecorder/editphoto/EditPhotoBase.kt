@@ -57,7 +57,7 @@ abstract class EditPhotoBase {
         val size = history.size
         vm.cacheBitmaps.value!!.add(history[0])
         click(R.id.btn_apply)
-        waitFor { history.size == size + 1 }
+        Host.waitUntil { history.size == size + 1 }
         assertEquals(0, vm.cacheBitmaps.value!!.size)
         assertEquals(0, activity.findViewById<ViewPager2>(R.id.view_pager).currentItem)
         return history.last()
@@ -70,16 +70,6 @@ abstract class EditPhotoBase {
             for (x in 0 until bitmap.width) for (y in 0 until bitmap.height) bitmap.setPixel(x, y, if (x < bitmap.width / 2) left else right)
             File(path).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             return path
-        }
-
-        /** Runs the main looper, letting real threads (asset loading, saving) finish, until the condition holds. */
-        fun waitFor(condition: () -> Boolean) {
-            for (i in 0 until 100) {
-                Host.idle(50)
-                if (condition()) return
-                Thread.sleep(20)
-            }
-            assertTrue("timed out", condition())
         }
     }
 }

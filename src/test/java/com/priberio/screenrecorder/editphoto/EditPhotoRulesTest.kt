@@ -51,7 +51,7 @@ class EditPhotoRulesTest : EditPhotoBase() {
         open()
         flip()
         click(R.id.btn_apply)
-        waitFor { activity.isFinishing }
+        Host.waitUntil { activity.isFinishing }
         assertEquals(1, edited)
         assertEquals(Color.BLUE, leftPixel(shot), 40.0)
     }
@@ -61,7 +61,7 @@ class EditPhotoRulesTest : EditPhotoBase() {
         open(shot, EditPhotoActivity.FLAG_ADD)
         flip()
         click(R.id.btn_apply)
-        waitFor { activity.isFinishing }
+        Host.waitUntil { activity.isFinishing }
         assertEquals(Color.RED, leftPixel(shot))
         assertEquals(Color.BLUE, leftPixel(FileManger.getFilePath("ScreenPhotoEdit", "a.png")), 40.0)
 
@@ -70,7 +70,7 @@ class EditPhotoRulesTest : EditPhotoBase() {
         open(outside)
         flip()
         click(R.id.btn_apply)
-        waitFor { activity.isFinishing }
+        Host.waitUntil { activity.isFinishing }
         assertEquals(Color.RED, leftPixel(outside))
         assertEquals(Color.BLUE, leftPixel(FileManger.getFilePath("ScreenPhotoEdit", "c.png")), 40.0)
     }
@@ -108,7 +108,7 @@ class EditPhotoRulesTest : EditPhotoBase() {
         flip()
         activity.onBackPressed()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { activity.isFinishing }
+        Host.waitUntil { activity.isFinishing }
         assertEquals(Color.BLUE, leftPixel(shot), 40.0)
     }
 

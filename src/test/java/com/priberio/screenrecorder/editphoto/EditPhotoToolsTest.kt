@@ -65,7 +65,7 @@ class EditPhotoToolsTest : EditPhotoBase() {
         val tabs = sheet.requireView().findViewById<TabLayout>(R.id.tab_layout)
         assertEquals(listOf("Type 1", "Type 2"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
         val rv = sheet.requireView().findViewById<ViewPager2>(R.id.view_pager).findViewById<RecyclerView>(R.id.rv_sticker)
-        waitFor { rv.adapter!!.itemCount == 3 && (item(rv, 0).findViewById<ImageView>(R.id.img_sticker).drawable != null) }
+        Host.waitUntil { rv.adapter!!.itemCount == 3 && (item(rv, 0).findViewById<ImageView>(R.id.img_sticker).drawable != null) }
         val sticker = BitmapFactory.decodeStream(activity.assets.open("stickers/emoji/" + activity.assets.list("stickers/emoji")!![0]))
         item(rv, 0).performClick()
         Host.idle(300)

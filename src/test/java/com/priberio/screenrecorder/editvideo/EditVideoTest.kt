@@ -65,12 +65,6 @@ class EditVideoTest {
     private fun probe(path: String) = run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,width,height:format=duration",
         "-of", "default=nw=1", path)
 
-    private fun waitFor(ms: Long = 30000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + ms
-        while (!done() && System.currentTimeMillis() < end) { Thread.sleep(20); Host.idle(20) }
-        assertTrue("timed out", done())
-    }
-
     /** A device gives each player view a surface to draw on; Robolectric's views have none. */
     private fun giveSurface(view: View) {
         if (view is PlayerView) (view.player as ExoPlayer).setVideoSurface(Surface(SurfaceTexture(0)))
@@ -81,7 +75,7 @@ class EditVideoTest {
         activity = Robolectric.buildActivity(EditVideoActivity::class.java, EditVideoActivity.createIntent(app, path, flag, false)).setup().get()
         vm = ViewModelProvider(activity)[EditVideoActivityViewModel::class.java]
         giveSurface(activity.window.decorView)
-        waitFor { vm.mVideoSize.width == 320 }
+        Host.waitUntil { vm.mVideoSize.width == 320 }
     }
 
     private fun tool(tab: Int): Fragment {
@@ -97,7 +91,7 @@ class EditVideoTest {
     private fun applyTool(fragment: Fragment): String {
         val before = vm.editPathVideo.value
         fragment.requireView().findViewById<View>(R.id.btn_apply).performClick()
-        waitFor { activity.supportFragmentManager.findFragmentById(R.id.container_edit) == null }
+        Host.waitUntil { activity.supportFragmentManager.findFragmentById(R.id.container_edit) == null }
         val edit = vm.editPathVideo.value!!
         assertTrue(edit != before && File(edit).exists())
         return edit
@@ -111,7 +105,7 @@ class EditVideoTest {
         open(path)
         val trim = tool(1)
         val trimmer = trim.requireView().findViewById<View>(R.id.my_video_trimmer_view)
-        waitFor { trim.requireView().findViewById<android.widget.TextView>(R.id.text_trim_start_time).text == "00:00 - 00:02" }
+        Host.waitUntil { trim.requireView().findViewById<android.widget.TextView>(R.id.text_trim_start_time).text == "00:00 - 00:02" }
         val y = trimmer.height / 2f
         // The user drags the start handle to the middle of the strip.
         for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 10f + trimmer.width / 2, MotionEvent.ACTION_UP to 10f + trimmer.width / 2)) {
@@ -133,7 +127,7 @@ class EditVideoTest {
         open(root("a.mp4"))
         val filter = tool(2)
         val items = filter.requireView().findViewById<RecyclerView>(R.id.rv_menu_filter)
-        waitFor { items.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<View>(R.id.item_thumb)?.hasOnClickListeners() == true }
+        Host.waitUntil { items.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<View>(R.id.item_thumb)?.hasOnClickListeners() == true }
         items.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.item_thumb).performClick()
         val edit = applyTool(filter)
         val saturation = run("ffprobe", "-v", "error", "-f", "lavfi", "-i", "movie=$edit,signalstats", "-read_intervals", "%+#1",

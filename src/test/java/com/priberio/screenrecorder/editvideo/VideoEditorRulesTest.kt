@@ -69,23 +69,18 @@ class VideoEditorRulesTest {
         override fun onFinish() { calls += "finish" }
     }
 
-    private fun waitFinish(run: Run) {
-        val end = System.currentTimeMillis() + 20000
-        while ("finish" !in run.calls && System.currentTimeMillis() < end) { Thread.sleep(20); Host.idle(20) }
-    }
-
     @Test
     fun failingRunReportsFailureAndQuitStopsARun() {
         val ffmpeg = FFmpeg.getInstance(app)
         assertTrue(ffmpeg.isSupported)
         val failing = Run()
         ffmpeg.execute(arrayOf("-y", "-i", "nothing.mp4", "out.mp4"), failing)
-        waitFinish(failing)
+        Host.waitUntil { "finish" in failing.calls }
         assertEquals(listOf("start", "failure:true", "finish"), failing.calls)
         val long = Run()
         val started = System.currentTimeMillis()
         ffmpeg.execute(arrayOf("-f", "lavfi", "-i", "testsrc=duration=600", "-f", "null", "-"), long).sendQuitSignal()
-        waitFinish(long)
+        Host.waitUntil { "finish" in long.calls }
         assertEquals(listOf("start", "finish"), long.calls)
         assertTrue(System.currentTimeMillis() - started < 10000)
         System.setProperty("ffmpeg.path", "/nonexistent/ffmpeg")

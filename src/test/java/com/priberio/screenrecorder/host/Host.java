@@ -27,6 +27,8 @@ import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
@@ -82,6 +84,19 @@ public final class Host {
   /** Runs the main looper for the given time, as the device's clock would. */
   public static void idle(long millis) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+  }
+
+  /** Runs the main looper while real threads (ffmpeg, file loaders) work, until the condition holds (30 s at most); it runs at least once. */
+  public static void waitUntil(BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + 30000;
+    for (idle(20); !condition.getAsBoolean() && System.currentTimeMillis() < end; idle(20)) {
+      try {
+        Thread.sleep(20);
+      } catch (InterruptedException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+    Assert.assertTrue("timed out", condition.getAsBoolean());
   }
 
   /** Creates and starts, as the system would, each service the app asked to start since the last call. */

@@ -40,7 +40,7 @@ class EditTabTest {
             listOf(1, "image/*", photo, EditPhotoActivity::class.java))) {
             page.findViewById<TabLayout>(R.id.tab_layout).getTabAt(tab as Int)!!.select()
             // The list shows each edited file, then one empty row.
-            waitUntil { list()?.run { childCount == 2 + tab && Host.texts(getChildAt(1 + tab)).isEmpty() } == true }
+            Host.waitUntil { list()?.run { childCount == 2 + tab && Host.texts(getChildAt(1 + tab)).isEmpty() } == true }
             page.findViewById<View>(R.id.btn_floating).performClick()
             val pick = shadowOf(activity).nextStartedActivityForResult.intent
             assertEquals(Intent.ACTION_GET_CONTENT to type, pick.action to pick.type)

@@ -33,7 +33,7 @@ class HomeTabTest {
     private fun start(): View {
         val activity = startMain(R.id.btn_home).get()
         list = activity.findViewById(R.id.rv_video)
-        waitUntil { list.childCount == 2 }
+        Host.waitUntil { list.childCount == 2 }
         return activity.window.decorView
     }
 
@@ -55,7 +55,7 @@ class HomeTabTest {
         assertEquals(listOf("b", "00:00:02", "${((a.length() + 5000) / 10.0).roundToInt() / 100f} KB"), rows(list)[0])
         assertEquals(listOf("a", "00:00:02"), rows(list)[1].take(2))
         val thumb = list.getChildAt(1).findViewById<ImageView>(R.id.thumb_video)
-        waitUntil { (thumb.drawable as? BitmapDrawable)?.bitmap?.width == 32 }
+        Host.waitUntil { (thumb.drawable as? BitmapDrawable)?.bitmap?.width == 32 }
         list.getChildAt(1).performClick()
         val activity = shadowOf(list.context as android.app.Activity)
         val started = activity.nextStartedActivity
@@ -76,7 +76,7 @@ class HomeTabTest {
             screen.findViewById<View>(R.id.btn_option_menu).performClick()
             Host.idle(300)
             top<TextView>(item).performClick()
-            waitUntil { names() == order }
+            Host.waitUntil { names() == order }
             assertEquals(item == R.id.sort_by_time, SettingsSharedPref.getInstance(screen.context).sortBy)
         }
     }

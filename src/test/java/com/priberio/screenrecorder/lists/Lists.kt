@@ -18,12 +18,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 
-/** Runs the main looper while real threads (the list loaders' IO) finish, until the condition holds. */
-fun waitUntil(condition: () -> Boolean) {
-    repeat(300) { if (condition()) return; Thread.sleep(10); Host.idle(10) }
-    assertTrue("timed out", condition())
-}
-
 private val mp4: File by lazy {
     File.createTempFile("lists", ".mp4").also {
         val p = ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=duration=2:size=320x240:rate=25",
@@ -47,9 +41,9 @@ fun photo(folder: String, name: String): File = File(FileManger.getFilePath(fold
 }
 
 /** The app started as the launcher does, the how-to-use dialog seen, on the page of the bottom bar [item]. */
-fun startMain(item: Int): ActivityController<MainActivity> {
+fun startMain(item: Int, prefs: SettingsSharedPref.() -> Unit = {}): ActivityController<MainActivity> {
     Host.setUp()
-    SettingsSharedPref.getInstance(RuntimeEnvironment.getApplication()).apply { isFirstInstall = false; sortBy = true }
+    SettingsSharedPref.getInstance(RuntimeEnvironment.getApplication()).apply { isFirstInstall = false; sortBy = true; prefs() }
     val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     Host.idle(300)
     controller.get().findViewById<BottomNavigationView>(R.id.nav_bottom_view).selectedItemId = item

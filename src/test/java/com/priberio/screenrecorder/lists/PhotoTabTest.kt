@@ -32,7 +32,7 @@ class PhotoTabTest {
     private fun start(count: Int) {
         activity = startMain(R.id.btn_photo).get()
         list = activity.findViewById(R.id.rv_photo)
-        waitUntil { list.childCount == count }
+        Host.waitUntil { list.childCount == count }
     }
 
     private fun names() = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.name_photo).text.toString() }
@@ -68,7 +68,7 @@ class PhotoTabTest {
         assertEquals(p.path, startedEditorPath())
         photo(FOLDER_PHOTO, "s")
         update()
-        waitUntil { list.adapter!!.itemCount == 4 }
+        Host.waitUntil { list.adapter!!.itemCount == 4 }
     }
 
     @Test
@@ -101,7 +101,7 @@ class PhotoTabTest {
         assertEquals(View.GONE, message.visibility)
         p.delete()
         update()
-        waitUntil { message.visibility == View.VISIBLE }
+        Host.waitUntil { message.visibility == View.VISIBLE }
         Host.idle(300)
         assertEquals(0, list.childCount)
     }

@@ -33,11 +33,11 @@ class SettingsTabTest {
     private val activity get() = main.get()
 
     private fun start(vararg set: SettingsSharedPref.() -> Unit) {
-        Host.setUp()
-        pref.apply { recordingAudio = true; camera = true; countdown = true; showRecodingTime = true
-            resolution = 1080; quality = 0; countdownValue = 3 }
-        set.forEach { pref.it() }
-        main = startMain(R.id.btn_setting)
+        main = startMain(R.id.btn_setting) {
+            recordingAudio = true; camera = true; countdown = true; showRecodingTime = true
+            resolution = 1080; quality = 0; countdownValue = 3
+            set.forEach { it() }
+        }
     }
 
     private fun click(id: Int) = activity.findViewById<View>(id).performClick()

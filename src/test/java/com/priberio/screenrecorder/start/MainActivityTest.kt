@@ -3,9 +3,11 @@ package com.priberio.screenrecorder.start
 import android.app.AlertDialog
 import android.content.Intent
 import android.provider.Settings
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.priberio.screenrecorder.R
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSettings
 
@@ -52,7 +55,7 @@ class MainActivityTest {
 
         val service = Host.startRequestedService(CustomFloatingViewService::class.java)
         assertNotNull(shadowOf(service).lastForegroundNotification)
-        assertTrue(Host.windows().any { it.findViewById<android.view.View>(R.id.collapse_view) != null })
+        assertTrue(Host.windows().any { it.findViewById<View>(R.id.collapse_view) != null })
     }
 
     @Test
@@ -62,7 +65,7 @@ class MainActivityTest {
         assertEquals(5, pages.adapter!!.itemCount)
         repeat(5) {
             Host.idle(300)
-            val list = pages.getChildAt(0) as androidx.recyclerview.widget.RecyclerView
+            val list = pages.getChildAt(0) as RecyclerView
             list.findViewHolderForAdapterPosition(pages.currentItem)!!.itemView.findViewById<Button>(R.id.btn_skip).performClick()
         }
         assertFalse(pages.isAttachedToWindow)
@@ -83,7 +86,7 @@ class MainActivityTest {
     fun backAsksToCloseAndYesCloses() {
         val activity = start().get()
         activity.onBackPressed()
-        val dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestDialog() as AlertDialog
+        val dialog = ShadowAlertDialog.getLatestDialog() as AlertDialog
         assertEquals("Close App?", shadowOf(dialog).title)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         Host.idle(100)

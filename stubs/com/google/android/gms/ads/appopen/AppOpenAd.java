@@ -13,7 +13,7 @@ import com.google.android.gms.ads.LoadAdError;
 /** Never loads: load reports "no fill" to the callback on the main thread, so no instance is handed out. */
 public abstract class AppOpenAd {
   public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback callback) {
-    new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(new LoadAdError(3, "No fill.")));
+    new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(new LoadAdError("No fill.")));
   }
 
   public abstract void show(Activity activity);
