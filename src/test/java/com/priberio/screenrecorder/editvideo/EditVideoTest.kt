@@ -57,10 +57,6 @@ class EditVideoTest {
     private fun run(vararg cmd: String): String =
         ProcessBuilder(*cmd).redirectErrorStream(true).start().let { p -> p.inputStream.bufferedReader().readText().also { p.waitFor() } }
 
-    private fun mp4(path: String) = path.also {
-        run("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=duration=2:size=320x240:rate=25", "-c:v", "libx264", "-pix_fmt", "yuv420p", it)
-    }
-
     /** width, height, duration of the first video stream and whether the file has audio. */
     private fun probe(path: String) = run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,width,height:format=duration",
         "-of", "default=nw=1", path)
@@ -97,7 +93,7 @@ class EditVideoTest {
         return edit
     }
 
-    private fun root(name: String) = mp4(FileManger.getFilePath("ScreenVideos", name))
+    private fun root(name: String) = Host.mp4(FileManger.getFilePath("ScreenVideos", name))
 
     @Test
     fun trimThenApplySavesOverTheOriginal() {
@@ -192,7 +188,7 @@ class EditVideoTest {
 
     @Test
     fun videoFromElsewhereIsSavedIntoScreenVideoEdit() {
-        val path = mp4(File(Environment.getExternalStorageDirectory(), "b.mp4").path)
+        val path = Host.mp4(File(Environment.getExternalStorageDirectory(), "b.mp4").path)
         open(path, EditVideoActivity.FLAG_ADD_VIDEO)
         val flip = tool(3)
         flip.requireView().findViewById<View>(R.id.item_rotate_right).performClick()
@@ -204,7 +200,7 @@ class EditVideoTest {
 
     @Test
     fun addedVideoWithoutEditIsCopiedIntoScreenVideoEdit() {
-        val path = mp4(File(Environment.getExternalStorageDirectory(), "b.mp4").path)
+        val path = Host.mp4(File(Environment.getExternalStorageDirectory(), "b.mp4").path)
         open(path, EditVideoActivity.FLAG_ADD_VIDEO)
         activity.findViewById<View>(R.id.btn_apply).performClick()
         Host.idle(100)

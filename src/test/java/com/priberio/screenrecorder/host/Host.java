@@ -81,6 +81,19 @@ public final class Host {
     return Robolectric.setupContentProvider(MediaProvider.class, "media");
   }
 
+  /** Writes a real 2 s 320x240 MP4 at the path with the ffmpeg program, and returns the path. */
+  public static String mp4(String path) {
+    try {
+      Process p = new ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=duration=2:size=320x240:rate=25",
+          "-c:v", "libx264", "-pix_fmt", "yuv420p", path).redirectErrorStream(true).start();
+      p.getInputStream().readAllBytes();
+      p.waitFor();
+    } catch (IOException | InterruptedException e) {
+      throw new IllegalStateException(e);
+    }
+    return path;
+  }
+
   /** Runs the main looper for the given time, as the device's clock would. */
   public static void idle(long millis) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

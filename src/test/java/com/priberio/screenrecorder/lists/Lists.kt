@@ -19,11 +19,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 
 private val mp4: File by lazy {
-    File.createTempFile("lists", ".mp4").also {
-        val p = ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=duration=2:size=320x240:rate=25",
-            "-c:v", "libx264", "-pix_fmt", "yuv420p", it.path).redirectErrorStream(true).start()
-        p.inputStream.readBytes(); p.waitFor(); it.deleteOnExit()
-    }
+    File.createTempFile("lists", ".mp4").also { Host.mp4(it.path); it.deleteOnExit() }
 }
 
 /** A real 2 s MP4 in an app folder, [extra] bytes longer, modified [age] s ago; the retriever knows it. */
