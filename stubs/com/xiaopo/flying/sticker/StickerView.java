@@ -59,6 +59,8 @@ public class StickerView extends FrameLayout {
     super(context, attrs);
     srcImageView = new ImageView(context);
     srcImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+    // A wrap_content view takes the image's shape; a caller that fills a fixed area turns this off.
+    srcImageView.setAdjustViewBounds(true);
     addView(srcImageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     float density = getResources().getDisplayMetrics().density;
     iconRadius = 15 * density;

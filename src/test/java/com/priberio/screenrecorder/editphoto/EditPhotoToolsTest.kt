@@ -72,6 +72,7 @@ class EditPhotoToolsTest : EditPhotoBase() {
         assertTrue(sheet.dialog == null || !sheet.dialog!!.isShowing)
         val result = apply()
         assertEquals(sticker.getPixel(sticker.width / 2, sticker.height / 2), result.getPixel(result.width / 2, result.height / 2))
+        assertEquals("the photo with no bands", Color.RED, result.getPixel(0, 0))
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.priberio.screenrecorder.host.Host
 import com.priberio.screenrecorder.host.ShadowMediaScanner
 import com.priberio.screenrecorder.utils.FileManger
 import com.priberio.screenrecorder.view.activity.EditVideoActivity
+import com.priberio.screenrecorder.view.editvideo.VideoAddMusicFragment
 import com.priberio.screenrecorder.viewmodel.activity.EditVideoActivityViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -102,6 +103,7 @@ class EditVideoTest {
         val trim = tool(1)
         val trimmer = trim.requireView().findViewById<View>(R.id.my_video_trimmer_view)
         Host.waitUntil { trim.requireView().findViewById<android.widget.TextView>(R.id.text_trim_start_time).text == "00:00 - 00:02" }
+        assertTrue(trim.requireView().findViewById<View>(R.id.player_view).height > trimmer.height)
         val y = trimmer.height / 2f
         // The user drags the start handle to the middle of the strip.
         for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 10f + trimmer.width / 2, MotionEvent.ACTION_UP to 10f + trimmer.width / 2)) {
@@ -151,7 +153,7 @@ class EditVideoTest {
     }
 
     @Test
-    fun addMusic() {
+    fun addMusicAndDeleteIt() {
         open(root("a.mp4"))
         val music = File(Environment.getExternalStorageDirectory(), "Music/song.m4a").apply { parentFile!!.mkdirs() }.path
         run("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=duration=3", "-c:a", "aac", music)
@@ -165,6 +167,15 @@ class EditVideoTest {
         assertEquals("song.m4a", tool.requireView().findViewById<android.widget.TextView>(R.id.audio_name).text.toString())
         val edit = applyTool(tool)
         assertTrue(probe(edit), probe(edit).contains("codec_type=audio"))
+        // Picked again, then deleted: Apply has no music to add and the tool stays open.
+        val again = tool(5)
+        again.requireView().findViewById<View>(R.id.btn_add_music).performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(MediaProvider.uriOf(music)))
+        again.requireView().findViewById<View>(R.id.btn_delete_audio).performClick()
+        again.requireView().findViewById<View>(R.id.btn_apply).performClick()
+        Host.waitUntil { (again as VideoAddMusicFragment).mFFTask == null || !again.isResumed }
+        assertTrue(again.isResumed && vm.editPathVideo.value == edit)
     }
 
     @Test

@@ -97,8 +97,8 @@ class SettingsTabTest {
     @Test
     fun countdownValueRowOpensOnlyWithCountdownOn() {
         start({ countdown = false })
-        val row = activity.findViewById<View>(R.id.txt_countdown_value)
-        assertFalse(row.isEnabled)
+        val row = activity.findViewById<TextView>(R.id.txt_countdown_value)
+        assertFalse(row.isEnabled || row.text.isEmpty())
         click(R.id.btn_countdown)
         assertTrue(row.isEnabled)
         row.performClick()

@@ -102,6 +102,7 @@ class VideoAddMusicFragment : BaseEditVideoFragment() {
                 release()
                 playerAudio = null
             }
+            uriInputAudio = null
             binding.layoutAdded.visibility = View.GONE
             binding.btnAddMusic.visibility = View.VISIBLE
         }
