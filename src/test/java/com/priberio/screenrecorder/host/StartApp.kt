@@ -2,6 +2,7 @@ package com.priberio.screenrecorder.host
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.KeyEvent
 import android.view.View
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.priberio.screenrecorder.R
@@ -16,7 +17,7 @@ import java.io.File
 
 /**
  * The start harness: Robolectric as the host starts the app as Android would (App, then the launcher
- * activity), shows a page (-Dpage=home|photo|edit|setting), writes a PNG of the screen to target/ and prints
+ * activity), closes the first start's how-to-use dialog, shows a page (-Dpage=home|photo|edit|setting), writes a PNG of the screen to target/ and prints
  * what it shows. Not part of the test run: `mvn -q test -Dtest=StartApp -Dpage=home`.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -31,6 +32,12 @@ class StartApp {
         val item = mapOf("home" to R.id.btn_home, "photo" to R.id.btn_photo, "edit" to R.id.btn_edit,
             "setting" to R.id.btn_setting)[page] ?: error("no page $page")
         Host.idle(500)
+        // The first start's how-to-use dialog: its texts, then Back closes it as a user does.
+        Host.windows().firstOrNull { it.findViewById<View>(R.id.view_pager_how_to_use) != null }?.let { dialog ->
+            println("== first start, how-to-use: " + Host.texts(dialog))
+            for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) dialog.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+            Host.idle(300)
+        }
         activity.findViewById<BottomNavigationView>(R.id.nav_bottom_view).selectedItemId = item
         Host.idle(500)
         val windows = Host.windows().filter { it.visibility == View.VISIBLE }.sortedBy { it !== activity.window.decorView }

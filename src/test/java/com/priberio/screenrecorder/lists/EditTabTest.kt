@@ -2,6 +2,7 @@ package com.priberio.screenrecorder.lists
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Environment
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -21,13 +22,16 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowMediaScanner::class])
 class EditTabTest {
     @Test
     fun tabsListEditedFilesAndTheButtonOpensTheEditorOfThePickedFile() {
-        val video = video(FOLDER_VIDEO_EDIT, "v")
+        // The picked video is one the user keeps in Download, a public folder.
+        val video = video(FOLDER_VIDEO_EDIT, "v").copyTo(
+            File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "holiday_clip.mp4"))
         val photo = photo(FOLDER_PHOTO_EDIT, "p")
         photo(FOLDER_PHOTO_EDIT, "q")
         val activity = startMain(R.id.btn_edit).get()
@@ -45,7 +49,7 @@ class EditTabTest {
             val pick = shadowOf(activity).nextStartedActivityForResult.intent
             assertEquals(Intent.ACTION_GET_CONTENT to type, pick.action to pick.type)
             shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
-                Intent().setData(MediaProvider.uriOf((file as java.io.File).path)))
+                Intent().setData(MediaProvider.uriOf((file as File).path)))
             val started = shadowOf(activity).nextStartedActivity
             assertEquals((editor as Class<*>).name, started.component!!.className)
             assertEquals(file.path, started.getStringExtra(if (tab == 0) "root path video" else "KEY_EXTRA_SRC_PHOTO_PATH"))
