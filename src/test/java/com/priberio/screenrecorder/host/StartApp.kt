@@ -17,8 +17,9 @@ import java.io.File
 
 /**
  * The start harness: Robolectric as the host starts the app as Android would (App, then the launcher
- * activity), closes the first start's how-to-use dialog, shows a page (-Dpage=home|photo|edit|setting), writes a PNG of the screen to target/ and prints
- * what it shows. Not part of the test run: `mvn -q test -Dtest=StartApp -Dpage=home`.
+ * activity), closes the first start's how-to-use dialog, shows a page (-Dpage=home|photo|edit|setting),
+ * writes a PNG of the screen to target/ and prints what it shows. Not part of the test run:
+ * `mvn -q test -Dtest=StartApp -Dpage=home`.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowMediaScanner::class, ShadowAssetList::class, ShadowMediaImages::class], qualifiers = "w360dp-h640dp-xhdpi")
