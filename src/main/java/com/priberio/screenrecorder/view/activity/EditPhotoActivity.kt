@@ -175,10 +175,10 @@ class EditPhotoActivity : AppCompatActivity() {
             if (isSaved) editPhotoActivityViewModel.sendLocalBroadcast(
                 this,
                 Intent("ACTION_PHOTO_EDITED")
-            )
+            ) else return
         }
-        // The activity closes whether or not the save succeeded. The edited-photo broadcast goes
-        // out only on success.
+        // The activity closes after a successful save, with the edited-photo broadcast; a failed
+        // save returns above and keeps the editor open with its edits.
         finish()
     }
 

@@ -28,7 +28,7 @@ class BackgroundPhotoFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Reloads the preview whenever the bitmaps list is replaced or re-posted.
-        editPhotoActivityViewModel.bitmaps.observe(requireActivity()) {
+        editPhotoActivityViewModel.bitmaps.observe(viewLifecycleOwner) {
             loadPhoto()
         }
         initRvItemMenu()

@@ -61,8 +61,8 @@ class ChangePhotoFragment : Fragment() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
     }
 
@@ -106,12 +106,14 @@ class ChangePhotoFragment : Fragment() {
             PICK_IMAGE -> {
                 Log.d("PHOTO", data?.dataString.toString())
                 data?.let {
-                    // With no data or URI, bitmap stays unchanged.
+                    // With no data or URI, or an image that can't be read, bitmap stays unchanged.
                     it.data?.let { uri ->
-                        bitmap = MediaStore.Images.Media.getBitmap(
-                            requireActivity().contentResolver,
-                            uri
-                        )
+                        runCatching {
+                            MediaStore.Images.Media.getBitmap(
+                                requireActivity().contentResolver,
+                                uri
+                            )
+                        }.getOrNull()?.let { picked -> bitmap = picked }
                     }
                 }
             }

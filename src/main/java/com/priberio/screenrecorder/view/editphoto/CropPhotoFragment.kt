@@ -74,9 +74,9 @@ class CropPhotoFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Reloads the crop view each time bitmaps is set. The observer's lifecycle is tied to the
-        // activity, not to this view.
-        editPhotoActivityViewModel.bitmaps.observe(requireActivity()) {
+        // Reloads the crop view each time bitmaps is set. The observer's lifecycle is tied to this
+        // view, not to the activity.
+        editPhotoActivityViewModel.bitmaps.observe(viewLifecycleOwner) {
 
             loadPhoto()
         }

@@ -258,10 +258,11 @@ class EditPhotoFragment : Fragment() {
             ) {
                 val intent = Intent("ACTION_PHOTO_EDITED")
                 editPhotoActivityViewModel.sendLocalBroadcast(requireContext(), intent)
-            }
+            } else return
             }
         }
-        // This runs whether or not the write succeeded and even when srcPathPhoto is null.
+        // This runs after a successful write, and also when srcPathPhoto is null. A failed write
+        // returns above and keeps the editor open with its edits.
         requireActivity().finish()
     }
 }

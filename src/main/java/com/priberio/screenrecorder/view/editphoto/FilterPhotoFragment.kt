@@ -232,7 +232,7 @@ class FilterPhotoFragment : Fragment() {
 
             // Applies the filter to the fragment's current bitmap
             suspend fun getBitmap(filter: GPUImageFilter): Bitmap {
-                return withContext(Dispatchers.Main) {
+                return withContext(Dispatchers.Default) {
                     val gpuImage = GPUImage(requireContext())
                     gpuImage.setFilter(filter)
                     gpuImage.getBitmapWithFilterApplied(bitmap)

@@ -60,9 +60,9 @@ class FlipPhotoFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Tied to the activity lifecycle; reloads when bitmaps is set, with onResume covering
+        // Tied to the view's lifecycle; reloads when bitmaps is set, with onResume covering
         // in-place additions.
-        editPhotoActivityViewModel.bitmaps.observe(requireActivity(), {
+        editPhotoActivityViewModel.bitmaps.observe(viewLifecycleOwner, {
             loadPhoto()
         })
         initListener()

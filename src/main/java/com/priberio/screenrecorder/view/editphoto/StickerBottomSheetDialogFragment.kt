@@ -13,9 +13,10 @@ import com.priberio.screenrecorder.databinding.BottomSheetStickerBinding
 import java.io.IOException
 
 /**
- * Receives the bitmap of the sticker the user picks.
+ * Receives the bitmap of the sticker the user picks. A sheet the fragment manager recreates (after
+ * a rotation) has no receiver, so its pick only closes it.
  */
-class StickerBottomSheetDialogFragment(private val onClickItemSticker: (Bitmap) -> Unit) :
+class StickerBottomSheetDialogFragment(private val onClickItemSticker: (Bitmap) -> Unit = {}) :
     BottomSheetDialogFragment(), View.OnClickListener {
     private var _binding: BottomSheetStickerBinding? = null
     private val binding:BottomSheetStickerBinding

@@ -55,7 +55,7 @@ class StickerPhotoFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Every change to bitmaps reloads the background, so it always shows the latest entry.
-        editPhotoActivityViewModel.bitmaps.observe(requireActivity()) {
+        editPhotoActivityViewModel.bitmaps.observe(viewLifecycleOwner) {
             loadPhoto()
         }
         initStickerView()

@@ -127,8 +127,8 @@ open class BaseEditVideoActivity : AppCompatActivity(),
         // stays active.
         playerAudio?.apply { release() }
         playerAudio = MediaPlayer()
-        // An exception from setDataSource or prepare is swallowed. playerAudio then remains the
-        // new unprepared instance.
+        // An exception from setDataSource or prepare is swallowed. The new unprepared instance is
+        // then released and playerAudio left null.
         try {
             playerAudio?.apply {
                 setDataSource(this@BaseEditVideoActivity, uri)
@@ -146,6 +146,8 @@ open class BaseEditVideoActivity : AppCompatActivity(),
                 }
             }
         } catch (e: Exception) {
+            playerAudio?.release()
+            playerAudio = null
         }
     }
 
@@ -153,6 +155,7 @@ open class BaseEditVideoActivity : AppCompatActivity(),
         super.onDestroy()
         // Touching simpleExoPlayer here builds it if it was never used, because it is lazy.
         playerAudio?.stop()
+        playerAudio?.release()
         playerAudio = null
         videoListener = null
         simpleExoPlayer.release()

@@ -145,6 +145,8 @@ open class BaseEditVideoFragment : Fragment(),
                 }
             }
         } catch (e: Exception) {
+            playerAudio?.release()
+            playerAudio = null
         }
     }
 

@@ -187,9 +187,10 @@ class VideoAddMusicFragment : BaseEditVideoFragment() {
                     // fragment is still visible.
                     if (isVisible) {
                         binding.btnApply.isEnabled = true
-                        // Popping only while resumed keeps the fragment transaction off a stopped
-                        // host; otherwise onResume pops once isEditSuccess is set.
-                        if (isResumed) requireActivity().supportFragmentManager.popBackStack()
+                        // Popping only after a success and while resumed keeps the fragment
+                        // transaction off a stopped host; otherwise onResume pops once isEditSuccess
+                        // is set.
+                        if (isResumed && isEditSuccess) requireActivity().supportFragmentManager.popBackStack()
                     }
                 }
             })

@@ -349,9 +349,10 @@ class VideoCropFragment : BaseEditVideoFragment() {
                     if (isVisible) {
                         binding.btnApply.isEnabled = true
 
-                        // Popping only when resumed avoids a fragment transaction while stopped.
-                        // Otherwise the isEditSuccess check in onResume does it later.
-                        if (isResumed) requireActivity().supportFragmentManager.popBackStack()
+                        // Popping only after a success and when resumed avoids a fragment
+                        // transaction while stopped. Otherwise the isEditSuccess check in onResume
+                        // does it later.
+                        if (isResumed && isEditSuccess) requireActivity().supportFragmentManager.popBackStack()
                     }
 
                 }

@@ -167,6 +167,7 @@ class VideoFilterFragment : BaseEditVideoFragment() {
 
             drawable.bitmap
         }
+        metaRetriever.release()
         if (bMap != null)
             binding.rvMenuFilter.adapter = ItemFilterAdapter(bMap)
     }
@@ -226,8 +227,8 @@ class VideoFilterFragment : BaseEditVideoFragment() {
                     }
                 }
 
-                // The screen is popped here only while resumed. Otherwise the isEditSuccess check
-                // in onResume does it.
+                // The screen is popped here only after a success and while resumed. Otherwise the
+                // isEditSuccess check in onResume does it.
                 override fun onFinish() {
                     Log.e("onFinish", "onFinish")
                     LoaderDialog.dismiss()
@@ -235,7 +236,7 @@ class VideoFilterFragment : BaseEditVideoFragment() {
                         mFFTask!!.sendQuitSignal()
                     if (isVisible) {
                         binding.btnApply.isEnabled = true
-                        if (isResumed)
+                        if (isResumed && isEditSuccess)
                             requireActivity().supportFragmentManager.popBackStack()
                     }
                 }

@@ -239,9 +239,9 @@ class VideoFlipFragment :
                         if (isVisible) {
                             binding.btnApply.isEnabled = true
 
-                            // If the fragment is not resumed, it is not popped here. onResume sees
+                            // Only a success pops, and only while resumed; otherwise onResume sees
                             // the success flag and does it then.
-                            if (isResumed) {
+                            if (isResumed && isEditSuccess) {
                                 /**
                                  * return to home edit fragment
                                  * */

@@ -316,10 +316,10 @@ class VideoTrimFragment : BaseEditVideoFragment() {
                             mFFTask!!.sendQuitSignal()
                         }
                         // binding is null after onDestroyView, so the UI is touched only while the
-                        // fragment is visible, and the pop only while it is resumed.
+                        // fragment is visible, and the pop only after a success while it is resumed.
                         if (isVisible) {
                             binding.btnApply.isEnabled = true
-                            if (isResumed) {
+                            if (isResumed && isEditSuccess) {
                                 requireActivity().supportFragmentManager.popBackStack()
                             }
                         }
