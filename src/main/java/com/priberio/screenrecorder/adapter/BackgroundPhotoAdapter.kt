@@ -23,14 +23,14 @@ class BackgroundPhotoAdapter(private val context: Context, private val setOnItem
                 itemMenuBackground.cardColor.setCardBackgroundColor(
                     colors[position]
                 )
-            // Index 0 gets the tick when bound, so the first color shows as the selection before
-            // any tap.
-            if (position == 0) {
+            // The selected index (0 before any tap) gets the tick when bound, and every other row
+            // is cleared, so a reused view keeps no old tick.
+            if (position == selected) {
                 itemMenuBackground.apply.setImageDrawable(
                     AppCompatResources.getDrawable(context, R.drawable.ic_apply)
                 )
                 lastView = itemMenuBackground.apply
-            }
+            } else itemMenuBackground.apply.setImageDrawable(null)
 
             itemMenuBackground.cardColor.setOnClickListener {
                 // Clears the tick of the previous pick first, so only the most recent tap shows
@@ -40,6 +40,7 @@ class BackgroundPhotoAdapter(private val context: Context, private val setOnItem
                     AppCompatResources.getDrawable(context, R.drawable.ic_apply)
                 )
                 lastView = itemMenuBackground.apply
+                selected = position
                 setOnItemClickListener(colors[position])
             }
         }
@@ -48,6 +49,7 @@ class BackgroundPhotoAdapter(private val context: Context, private val setOnItem
 
     // Tick image of the currently selected color, cleared when another one is picked
     private var lastView: ImageView? = null
+    private var selected = 0
     /**
      * List order is display order and index 0 is the initial selection; purple_700 sits at indexes
      * 5 and 7, so both report the same color.

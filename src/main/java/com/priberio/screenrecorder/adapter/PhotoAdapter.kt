@@ -41,6 +41,7 @@ import com.priberio.screenrecorder.view.activity.EditPhotoActivity
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -138,7 +139,7 @@ class PhotoAdapter(
 
     fun updateData(newPhotos: ArrayList<Photo>) {
         Log.d("PHOTO ADAPTER", "updateData")
-        val result = DiffUtil.calculateDiff(DiffUtilCallback(newPhotos, photos))
+        val result = DiffUtil.calculateDiff(DiffUtilCallback(photos, newPhotos))
         result.dispatchUpdatesTo(this)
 
         this.photos.clear()
@@ -182,7 +183,8 @@ class PhotoAdapter(
 
         // The ad callback opens the editor only after the ad is dismissed. It reads the photo
         // stored by startEditPhotoActivity just before show(). If no photo was stored yet, the
-        // NullPointerException is caught and nothing opens.
+        // NullPointerException is caught and nothing opens. An ad that fails to show opens the
+        // editor the same way.
         this.interstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
                 // Called when fullscreen content is dismissed.
@@ -207,6 +209,7 @@ class PhotoAdapter(
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 // Called when fullscreen content failed to show.
                 Log.d("PHOTO ADS", "Ad failed to show.")
+                onAdDismissedFullScreenContent()
             }
 
             override fun onAdShowedFullScreenContent() {
@@ -218,11 +221,14 @@ class PhotoAdapter(
 
     inner class PhotoViewHolder(val itemPhotoBinding: ItemPhotoBinding) :
         RecyclerView.ViewHolder(itemPhotoBinding.root) {
+        private var job: Job? = null
 
         fun bind(photo: Photo) {
             itemPhotoBinding.namePhoto.setText(photo.name)
             // The bitmap is decoded on the IO dispatcher in getBitmap and set on the main thread.
-            GlobalScope.launch(Dispatchers.Main) {
+            // The load of an earlier bind of this row is cancelled, so it can't set its photo last.
+            job?.cancel()
+            job = GlobalScope.launch(Dispatchers.Main) {
                 val bitmap = getBitmap(photo.path)
                 itemPhotoBinding.thumbPhoto.setImageBitmap(bitmap)
             }
@@ -296,7 +302,7 @@ class PhotoAdapter(
                 // An empty name is not flagged here because Save rejects blank names separately.
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     val filePath =
-                        file.parent!! + "/" + s + "." + file.extension
+                        file.parent!! + "/" + s.toString().trim() + "." + file.extension
                     if (File(filePath).exists() && s!!.isNotEmpty()) {
                         binding.textInputLayout.error = "This file name is exist!"
                         binding.textInputLayout.isErrorEnabled = true
@@ -364,8 +370,7 @@ class PhotoAdapter(
 
             binding.btnDelete.setOnClickListener {
                 dialog.dismiss()
-                deletePhoto()
-                if (recyclerView != null) {
+                if (deletePhoto() && recyclerView != null) {
                     Snackbar.make(
                         recyclerView!!,
                         "Delete successful!!!",
@@ -379,7 +384,7 @@ class PhotoAdapter(
             dialog.window?.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
 
-        private fun deletePhoto() {
+        private fun deletePhoto(): Boolean {
             try {
                 val isDelete =
                         FileManger.deleteFile(context, photos[bindingAdapterPosition].path)
@@ -389,9 +394,11 @@ class PhotoAdapter(
                     photos.removeAt(bindingAdapterPosition)
                     notifyItemRemoved(bindingAdapterPosition)
                 }
+                return isDelete
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+            return false
         }
 
         private fun startEditPhotoActivity(view: View, photo: Photo) {

@@ -52,6 +52,7 @@ import java.io.File
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -119,13 +120,16 @@ class VideoAdapter(
 
     inner class VideoHolder(private val itemVideoBinding: ItemVideoBinding) :
         RecyclerView.ViewHolder(itemVideoBinding.root) {
+        private var job: Job? = null
         fun bind(position: Int) {
             itemVideoBinding.nameVideo.text = videos[bindingAdapterPosition].name
             itemVideoBinding.timeVideo.text = videos[bindingAdapterPosition].duration
             itemVideoBinding.sizeVideo.text = videos[bindingAdapterPosition].size
             // The frame is decoded on IO inside getThumb, then set here on Main. A missing frame
-            // throws from the !! and is swallowed by the catch, which leaves the old image.
-            GlobalScope.launch(Dispatchers.Main) {
+            // throws from the !! and is swallowed by the catch, which leaves the old image. The load
+            // of an earlier bind of this row is cancelled, so it can't set its frame last.
+            job?.cancel()
+            job = GlobalScope.launch(Dispatchers.Main) {
                 try {
                     val bitmap = getThumb(videos[bindingAdapterPosition].path)
                     itemVideoBinding.thumbVideo.setImageBitmap(bitmap)
@@ -179,10 +183,14 @@ class VideoAdapter(
         suspend fun getThumb(path: String): Bitmap {
             return withContext(Dispatchers.IO) {
                 val mediaMetadataRetriever = MediaMetadataRetriever()
-                mediaMetadataRetriever.setDataSource(path)
-                // This takes the first sync frame at or after time 0. It returns null when no
-                // frame can be extracted, and the !! turns that into an exception.
-                mediaMetadataRetriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_NEXT_SYNC)!!
+                try {
+                    mediaMetadataRetriever.setDataSource(path)
+                    // This takes the first sync frame at or after time 0. It returns null when no
+                    // frame can be extracted, and the !! turns that into an exception.
+                    mediaMetadataRetriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_NEXT_SYNC)!!
+                } finally {
+                    mediaMetadataRetriever.release()
+                }
             }
         }
 
@@ -241,9 +249,9 @@ class VideoAdapter(
                         before: Int,
                         count: Int
                     ) {
-                        // The candidate uses the untrimmed text in the current file's folder,
-                        // while Save trims it and uses the folder chosen by tag.
-                        val path = "${file.parent!!}/${s}.${file.extension}"
+                        // The candidate uses the trimmed text, as Save does, in the current file's
+                        // folder, while Save uses the folder chosen by tag.
+                        val path = "${file.parent!!}/${s.toString().trim()}.${file.extension}"
                         if (File(path).exists()) {
                             // An existing name blocks Save only when the text is non-empty. Empty
                             // text falls through to the blank check on Save.
@@ -314,8 +322,7 @@ class VideoAdapter(
                 }
                 it.btnDelete.setOnClickListener {
                     mAlertDialog.dismiss()
-                    deleteVideo()
-                    Snackbar.make(itemView, "Delete successful!!!", Snackbar.LENGTH_LONG).show()
+                    if (deleteVideo()) Snackbar.make(itemView, "Delete successful!!!", Snackbar.LENGTH_LONG).show()
                 }
             }
             mAlertDialog.show()
@@ -323,16 +330,18 @@ class VideoAdapter(
             mAlertDialog.window?.setLayout(dialogWidth, WRAP_CONTENT)
         }
 
-        private fun deleteVideo() {
+        private fun deleteVideo(): Boolean {
             try {
                 // The item is removed from the list only when the file was deleted, and the row is
                 // notified at the same position.
                 if (FileManger.deleteFile(context, videos[bindingAdapterPosition].path)) {
                     videos.removeAt(bindingAdapterPosition)
                     notifyItemRemoved(bindingAdapterPosition)
+                    return true
                 }
             } catch (e: NullPointerException) {
             }
+            return false
         }
     }
 
@@ -467,6 +476,7 @@ class VideoAdapter(
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     Log.d("VIDEO ADS", "Ad failed to show.")
+                    onAdDismissedFullScreenContent()
                 }
 
                 override fun onAdShowedFullScreenContent() {

@@ -10,6 +10,7 @@ import com.priberio.screenrecorder.databinding.ItemStickerBinding
 import com.priberio.screenrecorder.databinding.ItemViewPagerRecycleAdpaterBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
@@ -53,12 +54,15 @@ class ViewPagerRecycleAdapter(
 
         inner class ItemStickerViewHolder(private val itemStickerViewHolder: ItemStickerBinding) :
             RecyclerView.ViewHolder(itemStickerViewHolder.root) {
+            private var job: Job? = null
 
             fun bind(position: Int) {
                 // Runs on Main so the view calls are on the UI thread; the decode happens in
                 // getBimap on IO. The click listener is attached only after loading and passes
-                // that same decoded bitmap to onClickItemSticker.
-                GlobalScope.launch(Dispatchers.Main) {
+                // that same decoded bitmap to onClickItemSticker. The load of an earlier bind of this
+                // cell is cancelled, so it can't set its sticker and click last.
+                job?.cancel()
+                job = GlobalScope.launch(Dispatchers.Main) {
                     val bitmap = getBimap(position)
                     itemStickerViewHolder.imgSticker.setImageBitmap(bitmap)
                     itemStickerViewHolder.root.setOnClickListener {
@@ -74,8 +78,7 @@ class ViewPagerRecycleAdapter(
                     // For example, group "emoji" with name "a.png" gives "stickers/emoji/a.png".
                     val child = "stickers/" + stickers.first + "/" + name
                     // assets.open throws IOException when the path does not exist.
-                    return@async BitmapFactory.decodeStream(
-                        context.assets.open(child))
+                    return@async context.assets.open(child).use { BitmapFactory.decodeStream(it) }
                 }.await()
             }
         }

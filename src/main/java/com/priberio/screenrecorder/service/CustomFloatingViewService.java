@@ -151,6 +151,9 @@ public class CustomFloatingViewService extends LifecycleService implements Float
         super.onStartCommand(intent, flags, startId);
 
         Log.e(TAG, "onStartCommand");
+        // A sticky restart after the process was killed comes with no intent: an empty one gives
+        // every extra its default below.
+        if (intent == null) intent = new Intent();
 
         // Runs on every start, so the service is in the foreground before any action or menu setup
         // below.
@@ -207,6 +210,8 @@ public class CustomFloatingViewService extends LifecycleService implements Float
     @Override
     public void onDestroy() {
         destroyFloatingView();
+        // Stops the screen polling loop of a recording still running.
+        handler.removeCallbacksAndMessages(null);
 
         unregisterLocalBroadcast();
 
@@ -753,8 +758,9 @@ public class CustomFloatingViewService extends LifecycleService implements Float
     public void recorderOnStarted() {
         chronometer.setBase(SystemClock.elapsedRealtime());
 
-        //set bubble menu status
-        mFloatingViewManager.setIcCollapseImageView(R.drawable.ic_recording_stop);
+        //set bubble menu status; the manager is gone once the bubble was dragged to the trash
+        if (mFloatingViewManager != null)
+            mFloatingViewManager.setIcCollapseImageView(R.drawable.ic_recording_stop);
         collapseView.setImageResource(R.drawable.ic_recording_stop);
 
 
@@ -763,6 +769,8 @@ public class CustomFloatingViewService extends LifecycleService implements Float
 
 
         baseTime = chronometer.getBase();
+        // A manual pause of an earlier recording doesn't carry over to this one.
+        isRecorderPaused = false;
         chronometer.start();
         if (sharedPref.getShowRecodingTime()) {
             chronometer.setVisibility(View.VISIBLE);
@@ -818,6 +826,8 @@ public class CustomFloatingViewService extends LifecycleService implements Float
 
         chronometer.setVisibility(View.GONE);
         chronometer.stop();
+        // Stops the screen polling loop started in recorderOnStarted.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -23,10 +23,11 @@ object BitmapUtils {
             val options = BitmapFactory.Options()
             options.inJustDecodeBounds = true
             val istr = assetManager.open(fileName)
+            istr.use { BitmapFactory.decodeStream(it, null, options) }
 
-            val inSampleSize = options.inSampleSize
+            options.inSampleSize = calculateInSampleSize(options, width, height)
             options.inJustDecodeBounds = false
-            BitmapFactory.decodeStream(istr, null, options)
+            assetManager.open(fileName).use { BitmapFactory.decodeStream(it, null, options) }
         } catch (e: IOException) {
             Log.e(TAG, e.message.toString())
             null
@@ -110,7 +111,7 @@ object BitmapUtils {
             val o = BitmapFactory.Options()
             o.inJustDecodeBounds = true
             var stream1 = FileInputStream(f)
-            BitmapFactory.decodeStream(stream1, null, o)
+            stream1.use { BitmapFactory.decodeStream(it, null, o) }
 
             //Find the correct scale value. It should be the power of 2.
             var scale = 1
@@ -127,7 +128,7 @@ object BitmapUtils {
             o2.inSampleSize = scale
             // A fresh stream is opened because the bounds pass already read the first one.
             stream1 = FileInputStream(f)
-            return BitmapFactory.decodeStream(stream1, null, o2)
+            return stream1.use { BitmapFactory.decodeStream(it, null, o2) }
         } catch (e: FileNotFoundException) {
         }
         // Only a missing file ends here; other exceptions propagate.

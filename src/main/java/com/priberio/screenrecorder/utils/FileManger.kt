@@ -16,6 +16,7 @@ import android.os.Environment
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.util.Log
+import androidx.core.content.FileProvider
 
 import com.google.android.exoplayer2.video.VideoSize
 import com.priberio.screenrecorder.model.Photo
@@ -154,11 +155,10 @@ object FileManger {
                             videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.DURATION))
                         val duration = formatTime(size)
 
-                        // A size above Int.MAX_VALUE fails toInt. The exception ends the loop, and
-                        // the videos collected so far are returned.
+                        // Read as a Long, so a video above 2 GB is listed too.
                         val sizeByte =
                             videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.SIZE))
-                                .toInt()
+                                .toLong()
                         // The cutoff is 1,000,000 bytes (decimal units). Example: 2,345,678 bytes
                         // gives "2.35 MB", and 999,999 bytes gives "1000.0 KB".
                         val sizeStr: String = if (sizeByte.toDouble() / 1000000 >= 1.0) {
@@ -275,7 +275,10 @@ object FileManger {
     fun shareFile(context: Context, filePath: String, tag: String) {
         val shareUpdateIntent = Intent()
         shareUpdateIntent.action = Intent.ACTION_SEND
-        shareUpdateIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(filePath))
+        // A content URI of the app's file provider, which the receiving app is allowed to read.
+        shareUpdateIntent.putExtra(Intent.EXTRA_STREAM,
+            FileProvider.getUriForFile(context, "${context.packageName}.provider", File(filePath)))
+        shareUpdateIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         if (tag == "photo") {
             shareUpdateIntent.type =
                 "\u0301\u0301\u0301\u0301\u0301\u0301\u0301\u0301\u0301\u0301\u0301\u0301\u0301\u0301\u0301\u0301\u0301\u0301\u0301\u0301\u0301\u0301\u0301\u0301\u0301\u0301\u0301image/*"
@@ -671,13 +674,13 @@ object FileManger {
         return VideoSize(width, height)
     }
 
-    private fun byteToKB(size: Int): Float {
+    private fun byteToKB(size: Long): Float {
         // Divides by 1000 and keeps two decimals: /10, round, then /100. Example: 1536 bytes gives
         // 1.54.
         return (size.toDouble() / 10).roundToInt() / 100.0f
     }
 
-    private fun byteToMB(size: Int): Float {
+    private fun byteToMB(size: Long): Float {
         // Divides by 1,000,000 and keeps two decimals. Example: 2,345,678 bytes gives 2.35.
         return (size.toDouble() / 10000).roundToInt() / 100.0f
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -39,7 +40,13 @@ class EditPhotoToolsTest : EditPhotoBase() {
     @Test
     fun background() {
         tool(1)
-        click(R.id.card_color, item(page.findViewById(R.id.rv_item_menu), 2))
+        val colors = page.findViewById<RecyclerView>(R.id.rv_item_menu)
+        click(R.id.card_color, item(colors, 2))
+        // Rebound (a refresh), only the picked colour shows the tick.
+        colors.adapter!!.notifyDataSetChanged()
+        Host.idle(50)
+        val ticked = (0 until colors.childCount).map { colors.getChildAt(it) }.filter { it.findViewById<ImageView>(R.id.apply).drawable != null }
+        assertEquals(listOf(2), ticked.map { colors.getChildAdapterPosition(it) })
         val result = apply()
         assertEquals(Color.BLACK, result.getPixel(result.width / 2, 2))
         assertEquals(Color.RED, result.getPixel(result.width / 4, result.height / 2))
@@ -76,9 +83,20 @@ class EditPhotoToolsTest : EditPhotoBase() {
     }
 
     @Test
+    fun stickerSheetOpenWhenTheScreenTurns() {
+        tool(3)
+        click(R.id.btn_add_sticker)
+        Host.idle(300)
+        activity = controller.recreate().get()
+        Host.idle(300)
+        assertTrue((activity.supportFragmentManager.findFragmentByTag("STICKER") as DialogFragment).dialog!!.isShowing)
+    }
+
+    @Test
     fun filterGrayscale() {
         tool(4)
         val thumb = item(page.findViewById(R.id.rv_menu_filter), 1).findViewById<View>(R.id.item_thumb)
+        Host.waitUntil { thumb.hasOnClickListeners() }
         thumb.performClick()
         val p = apply().getPixel(10, 50)
         assertTrue(Color.red(p) == Color.green(p) && Color.green(p) == Color.blue(p) && Color.red(p) > 0)
@@ -127,17 +145,24 @@ class EditPhotoToolsTest : EditPhotoBase() {
         assertEquals(result.width, result.height)
     }
 
-    @Test
-    fun changePhoto() {
-        val other = photo(FileManger.getFilePath("ScreenPhotoEdit", "b.png"), Color.GREEN, Color.GREEN, 60)
-        tool(8)
+    private fun pick(path: String) {
         click(R.id.btn_change_photo)
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
         controller.pause().stop()
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(MediaProvider.uriOf(other)))
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(MediaProvider.uriOf(path)))
         controller.restart().start().resume()
         Host.idle(300)
+    }
+
+    @Test
+    fun changePhoto() {
+        val other = photo(FileManger.getFilePath("ScreenPhotoEdit", "b.png"), Color.GREEN, Color.GREEN, 60)
+        val unreadable = FileManger.getFilePath("ScreenPhotoEdit", "c.png").also { java.io.File(it).writeText("not an image") }
+        tool(8)
+        pick(unreadable)
+        assertEquals("the photo stays", 200, ((page.findViewById<ImageView>(R.id.image_view)).drawable as BitmapDrawable).bitmap.width)
+        pick(other)
         val result = apply()
         assertEquals(60 to 60, result.width to result.height)
         assertEquals(Color.GREEN, result.getPixel(30, 30))

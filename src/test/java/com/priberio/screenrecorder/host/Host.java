@@ -11,10 +11,12 @@ import android.graphics.BitmapFactory;
 import android.app.Service;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.android.providers.media.MediaProvider;
 import com.priberio.screenrecorder.utils.RateAppSharePref;
@@ -26,12 +28,14 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowSettings;
@@ -45,9 +49,13 @@ public final class Host {
   public static void setUp() {
     // A fresh process: the app's preference singletons and local broadcasts bind again to this test's application.
     ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+    ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     for (Class<?> type : new Class<?>[] {SettingsSharedPref.class, RateAppSharePref.class, SharePrefNumberClick.class}) {
       ReflectionHelpers.setStaticField(type, "sharedPreferences", null);
     }
+    // As on a device, the external storage root holds the public folders (Movies, Download ...).
+    ShadowEnvironment.setExternalStorageDirectory(
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getParentFile().toPath());
     registerMediaProvider();
     ShadowSettings.setCanDrawOverlays(true);
     PackageInfo store = new PackageInfo();

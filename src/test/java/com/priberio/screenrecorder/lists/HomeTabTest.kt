@@ -1,6 +1,7 @@
 package com.priberio.screenrecorder.lists
 
 import android.content.Intent
+import android.net.Uri
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.EditText
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import java.io.RandomAccessFile
 import kotlin.math.roundToInt
 
 @RunWith(RobolectricTestRunner::class)
@@ -64,14 +66,19 @@ class HomeTabTest {
         list.getChildAt(1).findViewById<View>(R.id.btn_share).performClick()
         val share = activity.nextStartedActivity.offered()
         assertEquals(Intent.ACTION_SEND to "video/*", share.action to share.type)
+        val stream = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals(a.length(), list.context.contentResolver.openInputStream(stream)!!.use { it.readBytes().size.toLong() })
     }
 
     @Test
     fun sortMenuStoresTimeOrSizeAndReloads() {
-        video(FOLDER_VIDEO, "big", 9000, age = 120)
+        // Over 2 GB (a sparse file), it is listed too.
+        video(FOLDER_VIDEO, "big").apply { RandomAccessFile(this, "rw").use { it.setLength(3_000_000_000) } }
+            .setLastModified(System.currentTimeMillis() - 120_000)
         video(FOLDER_VIDEO, "new")
         val screen = start()
         assertEquals(listOf("new", "big"), names())
+        assertEquals("3000.0 MB", rows(list)[1][2])
         for ((item, order) in listOf(R.id.sort_by_size to listOf("big", "new"), R.id.sort_by_time to listOf("new", "big"))) {
             screen.findViewById<View>(R.id.btn_option_menu).performClick()
             Host.idle(300)

@@ -14,12 +14,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.priberio.screenrecorder.R
 import com.priberio.screenrecorder.host.Host
 import com.priberio.screenrecorder.host.ShadowMediaScanner
+import com.priberio.screenrecorder.service.CustomFloatingViewService
 import com.priberio.screenrecorder.view.activity.ActivityRequestPermissions
 import com.priberio.screenrecorder.view.activity.MainActivity
 import com.priberio.screenrecorder.view.activity.RecorderActivity
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -55,9 +57,25 @@ class BubbleTest {
         }
     }
 
+    /** The user presses that button of the current notification (each start posts it anew, its old buttons cancelled). */
+    private fun press(service: CustomFloatingViewService, id: Int) {
+        shadowOf(service).lastForegroundNotification.contentView.apply(app, FrameLayout(app)).findViewById<View>(id).performClick()
+        service.onStartCommand(shadowOf(app).nextStartedService, 0, 2)
+    }
+
+    @Test
+    fun restartedWithoutAnIntentTheServiceShowsTheBubble() {
+        Host.setUp()
+        Robolectric.buildService(CustomFloatingViewService::class.java).create().get().onStartCommand(null, 0, 1)
+        assertEquals(View.GONE, view<View>(R.id.expanded_container).visibility)
+    }
+
     @Test
     fun releaseSideMirrorsTheMenuAndTheTrashClosesIt() {
-        startBubble()
+        val service = startBubble()
+        settings.countdown = false
+        settings.recordingAudio = false
+        press(service, R.id.notify_recording)
         val metrics = app.resources.displayMetrics
         drag(20f, metrics.widthPixels - 20f, 150f)
         assertEquals(-1f, view<View>(R.id.root_container).scaleX)
@@ -66,6 +84,10 @@ class BubbleTest {
         val trash = Host.windows().filterIsInstance<ImageView>().single()
         drag(20f, metrics.widthPixels / 2f, metrics.heightPixels - 48 * metrics.density - trash.drawable.intrinsicHeight / 2f)
         assertTrue(Host.windows().none { it.findViewById<View>(R.id.collapse_view) != null })
+        // The consent given after the bubble is gone starts the recording; the notification stops it.
+        consent(true)
+        press(service, R.id.notify_recording)
+        await(RecorderActivity::class.java)
     }
 
     @Test
@@ -82,11 +104,7 @@ class BubbleTest {
     @Test
     fun notificationButtonsReachTheBubbleActions() {
         val service = startBubble()
-        // Each start posts the notification anew (its old buttons are cancelled): the user presses the current one.
-        fun press(id: Int) {
-            shadowOf(service).lastForegroundNotification.contentView.apply(app, FrameLayout(app)).findViewById<View>(id).performClick()
-            service.onStartCommand(shadowOf(app).nextStartedService, 0, 2)
-        }
+        fun press(id: Int) = press(service, id)
         press(R.id.notify_home)
         assertTrue(next(MainActivity::class.java) != null)
         press(R.id.notify_setting)

@@ -15,6 +15,7 @@ import com.priberio.screenrecorder.view.activity.MainActivity
 import com.priberio.screenrecorder.view.activity.RecorderActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -55,14 +56,15 @@ fun await(type: Class<*>): Intent {
 }
 
 /** The user answers the capture consent screen that the app opened. */
-fun consent(granted: Boolean): ActivityRequestPermissions {
-    val activity = Robolectric.buildActivity(ActivityRequestPermissions::class.java,
-        next(ActivityRequestPermissions::class.java)).setup().get()
+fun consent(granted: Boolean): ActivityController<ActivityRequestPermissions> {
+    val controller = Robolectric.buildActivity(ActivityRequestPermissions::class.java,
+        next(ActivityRequestPermissions::class.java)).setup()
+    val activity = controller.get()
     val screen = shadowOf(activity).nextStartedActivityForResult.intent
     shadowOf(activity).receiveResult(screen, if (granted) Activity.RESULT_OK else Activity.RESULT_CANCELED,
         if (granted) Intent() else null)
     Host.idle(1)
-    return activity
+    return controller
 }
 
 /** Starts RecorderActivity with that intent and returns the dialog it shows (also after work on a thread). */

@@ -80,10 +80,14 @@ class RecordingTest {
         settings.countdown = false
         click(R.id.btn_recording_main_menu)
         val permissions = consent(true)
-        // Audio is on and RECORD_AUDIO is asked; the user denies it and the recording still starts.
-        val request = shadowOf(permissions).lastRequestedPermission
+        // Audio is on and RECORD_AUDIO is asked; the screen turns (no second capture prompt), the user denies it and
+        // the recording still starts.
+        val request = shadowOf(permissions.get()).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.RECORD_AUDIO), request.requestedPermissions.toList())
-        permissions.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+        generateSequence { shadowOf(permissions.get()).nextStartedActivityForResult }.count()
+        permissions.recreate()
+        assertNull(shadowOf(permissions.get()).nextStartedActivityForResult)
+        permissions.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             intArrayOf(PackageManager.PERMISSION_DENIED))
         Host.idle(1)
         assertEquals(View.GONE, digits().visibility)
@@ -111,6 +115,15 @@ class RecordingTest {
         val shot = next(RecorderActivity::class.java)!!
         assertNull(next(ActivityRequestPermissions::class.java))
         assertEquals(folder("ScreenPhotos"), File(shot.getStringExtra("EXTRA_PREVIEW_SCREENSHOT_URI")!!).parentFile)
+        // Stopped while paused by hand: the next recording pauses and resumes with the screen again.
+        click(R.id.btn_pause_or_resume_menu)
+        click(R.id.btn_recording_main_menu)
+        await(RecorderActivity::class.java)
+        settings.recordingAudio = false
+        click(R.id.btn_recording_main_menu)
+        consent(true)
+        power.setIsInteractive(false); Host.idle(5); power.setIsInteractive(true); Host.idle(5)
+        assertEquals(android.R.drawable.presence_video_online, pauseIcon())
         click(R.id.btn_recording_main_menu)
         await(RecorderActivity::class.java)
     }

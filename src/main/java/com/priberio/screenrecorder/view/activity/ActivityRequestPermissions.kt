@@ -92,7 +92,15 @@ class ActivityRequestPermissions : AppCompatActivity() {
             getSystemService(MEDIA_PROJECTION_SERVICE) as MediaProjectionManager?
         val intent =
             mediaProjectionManager?.createScreenCaptureIntent()
-        startScreenRecording.launch(intent)
+        // A recreated activity (after a rotation, say) gets the pending result of the prompt it
+        // already launched, and keeps the capture result saved for the audio step.
+        activityResult = savedInstanceState?.getParcelable(RESULT_DATA_RECORDING)
+        if (savedInstanceState == null) startScreenRecording.launch(intent)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(RESULT_DATA_RECORDING, activityResult)
     }
 
     private fun sendLocalBroadcast(intent: Intent) {

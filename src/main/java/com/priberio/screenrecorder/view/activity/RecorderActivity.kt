@@ -105,12 +105,14 @@ class RecorderActivity : AppCompatActivity() {
     private suspend fun getThumb(path: String): Bitmap? {
         return withContext(Dispatchers.IO) {
             var bitmap: Bitmap? = null
+            val retriever = MediaMetadataRetriever()
             try {
-                val retriever = MediaMetadataRetriever()
                 retriever.setDataSource(path)
                 bitmap = retriever.getFrameAtTime(0)
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                retriever.release()
             }
             bitmap
         }

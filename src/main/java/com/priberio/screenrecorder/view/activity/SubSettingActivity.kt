@@ -58,7 +58,7 @@ class SubSettingActivity : AppCompatActivity() {
                 STT_RESOLUTION -> settingsSharedPref.resolution = chooser
                 STT_QUALITY -> settingsSharedPref.quality = chooser
                 STT_COUNTDOWN_VALUE -> settingsSharedPref.countdownValue = chooser
-                STT_LANGUAGE -> settingsSharedPref.language
+                STT_LANGUAGE -> settingsSharedPref.language = chooser
             }
             finish()
 

@@ -215,7 +215,7 @@ class EditFragment : Fragment() {
 
             override fun onAdLoaded(interstitialAd: InterstitialAd) {
                 Log.d("HOME", "Ad was loaded.")
-                videosAdapter.setInterstitialAds(interstitialAd, requireActivity())
+                activity?.let { videosAdapter.setInterstitialAds(interstitialAd, it) }
 
             }
         })
@@ -232,7 +232,7 @@ class EditFragment : Fragment() {
 
             override fun onAdLoaded(interstitialAd: InterstitialAd) {
                 Log.d("HOME", "Ad was loaded.")
-                photosAdapter.setInterstitialAds(interstitialAd, requireActivity())
+                activity?.let { photosAdapter.setInterstitialAds(interstitialAd, it) }
 
             }
         })
@@ -281,7 +281,7 @@ class EditFragment : Fragment() {
 
                         }
                     }
-                    rvSticker.addItemDecoration(SpacesItemDecoration(10))
+                    if (rvSticker.itemDecorationCount == 0) rvSticker.addItemDecoration(SpacesItemDecoration(10))
                 }
             }
         }

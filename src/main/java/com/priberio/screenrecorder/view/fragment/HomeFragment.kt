@@ -13,7 +13,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -144,15 +143,18 @@ class HomeFragment : Fragment() {
         }
     }
 
+    private var storageRequested = false
+
     private fun haveStoragePermission(): Boolean {
         var have = true
         // Only API 23 through 32 check WRITE_EXTERNAL_STORAGE; every other version reports true. A
-        // missing grant starts a request as a side effect and returns false for this call.
+        // missing grant starts a request as a side effect, once for this fragment, whose result
+        // comes back to it, and returns false for this call.
         if (Build.VERSION.SDK_INT in Build.VERSION_CODES.M..Build.VERSION_CODES.S_V2) {
             have = requireContext().checkSelfPermission(WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-            if (!have) {
-                ActivityCompat.requestPermissions(
-                    requireActivity(),
+            if (!have && !storageRequested) {
+                storageRequested = true
+                requestPermissions(
                     arrayOf(WRITE_EXTERNAL_STORAGE),
                     REQUEST_CODE_WRITE_EXTERNAL_STORAGE
                 )
@@ -243,7 +245,7 @@ class HomeFragment : Fragment() {
 
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
                     Log.d("HOME", "Ad was loaded.")
-                    videoAdapter.setInterstitialAds(interstitialAd, requireActivity())
+                    activity?.let { videoAdapter.setInterstitialAds(interstitialAd, it) }
                 }
             }
         )

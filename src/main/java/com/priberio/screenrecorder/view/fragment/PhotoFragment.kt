@@ -110,8 +110,9 @@ class PhotoFragment : Fragment() {
         scope.launch(Dispatchers.Main) {
             val list = getListPhoto()
             photoAdapter.updateAdapter(list)
-            // The message is visible only when the scan returns no photos.
-            binding.textMessage.isVisible = list.isEmpty()
+            // The message is visible only when the scan returns no photos, and only while the
+            // view still exists.
+            _binding?.textMessage?.isVisible = list.isEmpty()
             // The loader is dismissed only after the new list has been applied.
             LoaderDialog.dismiss()
         }
@@ -171,10 +172,10 @@ class PhotoFragment : Fragment() {
                     Log.d("HOME", "Ad was loaded.")
                     // A new ad is requested on every resume, and each loaded ad is handed to the
                     // adapter.
-                    photoAdapter.setInterstitialAds(
+                    activity?.let { photoAdapter.setInterstitialAds(
                         ad,
-                        requireActivity()
-                    )
+                        it
+                    ) }
                 }
             })
     }
