@@ -25,11 +25,6 @@ public class MediaProvider extends ContentProvider {
   private static final List<String> VIDEO = Arrays.asList("mp4", "3gp", "mkv", "webm", "mov");
   private static final List<String> IMAGES = Arrays.asList("png", "jpg", "jpeg");
   private static final List<String> AUDIO = Arrays.asList("mp3", "m4a", "aac", "wav", "ogg");
-  private static final String[] PUBLIC_FOLDERS = {Environment.DIRECTORY_MUSIC, Environment.DIRECTORY_PODCASTS,
-      Environment.DIRECTORY_RINGTONES, Environment.DIRECTORY_ALARMS, Environment.DIRECTORY_NOTIFICATIONS,
-      Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_MOVIES, Environment.DIRECTORY_DOWNLOADS,
-      Environment.DIRECTORY_DCIM, Environment.DIRECTORY_DOCUMENTS, Environment.DIRECTORY_SCREENSHOTS,
-      Environment.DIRECTORY_AUDIOBOOKS, Environment.DIRECTORY_RECORDINGS};
 
   /** A file's row id: the same for a path on every query. */
   public static long idOf(String path) {
@@ -96,11 +91,10 @@ public class MediaProvider extends ContentProvider {
     return cursor;
   }
 
-  /** The files below external storage and the public folders (inside it on a device, not under Robolectric), each once. */
+  /** The files below external storage, the public folders (Movies, Download ...) included, each once. */
   private static Iterable<File> mediaFiles() {
     TreeMap<String, File> files = new TreeMap<>();
     walk(Environment.getExternalStorageDirectory(), files);
-    for (String folder : PUBLIC_FOLDERS) walk(Environment.getExternalStoragePublicDirectory(folder), files);
     return files.values();
   }
 
