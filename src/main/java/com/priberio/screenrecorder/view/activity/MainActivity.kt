@@ -32,6 +32,11 @@ import com.priberio.screenrecorder.view.fragment.HomeFragment
 import com.priberio.screenrecorder.view.fragment.PhotoFragment
 import com.priberio.screenrecorder.view.fragment.SettingFragment
 
+/**
+ * File-private, so it is visible only within this file.
+ */
+private const val TAG = "MainActivity"
+
 class MainActivity : AppCompatActivity() {
     private lateinit var binding: ActivityMainBinding
     private var mLocalBroadcastManager: LocalBroadcastManager? = null

@@ -4,6 +4,11 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 
 /**
+ * Package-level, so every class here logging TAG uses this name.
+ */
+const val TAG = "HomeFragmentViewModel"
+
+/**
  * Only logs, at creation and when cleared, to trace its lifecycle.
  */
 class HomeFragmentViewModel : ViewModel() {

@@ -1,5 +1,3 @@
-@file:JvmName("InjectionKt")
-
 package com.priberio.videoeditor.trimview
 
 /**
