@@ -47,8 +47,8 @@ class NotificationReceiver : BroadcastReceiver() {
     private fun closeApp(context: Context?) {
         // Removes the notification with id 1 before leaving.
         NotificationManagerCompat.from(context!!).cancel(1)
-        val intent = Intent("android.intent.action.MAIN")
-        intent.addCategory("android.intent.category.HOME")
+        val intent = Intent(Intent.ACTION_MAIN)
+        intent.addCategory(Intent.CATEGORY_HOME)
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         context.startActivity(intent)
         // Ends the process at once with status 1, so this must stay last; nothing after it runs.

@@ -9,7 +9,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Rect;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -236,7 +235,7 @@ public class CustomFloatingViewService extends LifecycleService implements Float
         mFloatingViewManager.setFixedTrashIconImage(R.drawable.ic_trash_fixed);
         mFloatingViewManager.setActionTrashIconImage(R.drawable.ic_trash_action);
         // The rect comes from the start intent and is null when the caller did not supply it.
-        mFloatingViewManager.setSafeInsetRect((Rect) intent.getParcelableExtra(EXTRA_CUTOUT_SAFE_AREA));
+        mFloatingViewManager.setSafeInsetRect(intent.getParcelableExtra(EXTRA_CUTOUT_SAFE_AREA));
 
         final FloatingViewManager.Options options = new FloatingViewManager.Options();
 
@@ -601,13 +600,13 @@ public class CustomFloatingViewService extends LifecycleService implements Float
                     // Captured now, before any countdown, so the delayed start gets the same
                     // activity that was current when the result arrived.
                     Activity activity = ActivityRequestPermissions.getInstance();
-                    ActivityResult result1 = intent.getParcelableExtra(RESULT_DATA_RECORDING);
+                    ActivityResult resultRecording = intent.getParcelableExtra(RESULT_DATA_RECORDING);
 
-                    int resultCodeRecording = result1.getResultCode();
-                    Intent data1 = result1.getData();
+                    int resultCodeRecording = resultRecording.getResultCode();
+                    Intent dataRecording = resultRecording.getData();
                     // A result with no data starts nothing. The bubble keeps whatever state it
                     // had.
-                    if (data1 != null) {
+                    if (dataRecording != null) {
                         if (sharedPref.getCountdown()) {
                             try {
                                 // During the countdown the bubble is invisible and its toggle is
@@ -632,12 +631,12 @@ public class CustomFloatingViewService extends LifecycleService implements Float
                                 public void onTick(long millisUntilFinished) {
                                     // Shows the whole seconds left plus one, so 2500 ms left
                                     // displays 3 and the view never shows 0.
-                                    long times = (millisUntilFinished / 1000) + 1;
+                                    long secondsLeft = (millisUntilFinished / 1000) + 1;
                                     try {
                                         // The manager can be destroyed during the countdown. The
                                         // NPE is caught and the timer cancelled, but onFinish
                                         // still uses collapseView and widgetBubbleMenu directly.
-                                        mFloatingViewManager.getCountdownTextView().setText(String.valueOf(times));
+                                        mFloatingViewManager.getCountdownTextView().setText(String.valueOf(secondsLeft));
 
                                     } catch (NullPointerException e) {
                                         e.printStackTrace();
@@ -654,13 +653,13 @@ public class CustomFloatingViewService extends LifecycleService implements Float
                                         mFloatingViewManager.setHideCountdownTextView(true);
                                     collapseView.setEnabled(true);
                                     widgetBubbleMenu.setAlpha(1f);
-                                    recordingManager.startRecoding(data1, resultCodeRecording, activity);
+                                    recordingManager.startRecoding(dataRecording, resultCodeRecording, activity);
 
 
                                 }
                             }.start();
                         } else {
-                            recordingManager.startRecoding(data1, resultCodeRecording, activity);
+                            recordingManager.startRecoding(dataRecording, resultCodeRecording, activity);
 
 
                         }

@@ -33,11 +33,11 @@ object AppUtils {
 
         dialogHowToUseBinding.viewPagerHowToUse.apply {
             adapter =
-                ViewPagerHowToUseAdapter(context) { ItemPos: Int, ItemCnnt: Int ->
-                    if (ItemPos == ItemCnnt - 1) {
+                ViewPagerHowToUseAdapter(context) { position: Int, itemCount: Int ->
+                    if (position == itemCount - 1) {
                         dialog.dismiss()
                     } else {
-                        setCurrentItem(ItemPos + 1)
+                        setCurrentItem(position + 1)
                     }
                 }
         }
@@ -53,7 +53,7 @@ object AppUtils {
                 Intent.EXTRA_SUBJECT,
                 context.resources.getString(R.string.app_name)
             )
-            val shareMessage = """https://play.google.com/store/apps/details?id=${context.packageName}""".trimIndent()
+            val shareMessage = "https://play.google.com/store/apps/details?id=${context.packageName}"
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareMessage)
             context.startActivity(Intent.createChooser(sharingIntent, "choose one"))
         } catch (e: Exception) {

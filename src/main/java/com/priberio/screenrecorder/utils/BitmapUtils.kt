@@ -22,8 +22,7 @@ object BitmapUtils {
 
             val options = BitmapFactory.Options()
             options.inJustDecodeBounds = true
-            val istr = assetManager.open(fileName)
-            istr.use { BitmapFactory.decodeStream(it, null, options) }
+            assetManager.open(fileName).use { BitmapFactory.decodeStream(it, null, options) }
 
             options.inSampleSize = calculateInSampleSize(options, width, height)
             options.inJustDecodeBounds = false
@@ -108,27 +107,27 @@ object BitmapUtils {
             val REQUIRED_WIDTH = metrics.widthPixels
 
             //Decode image size
-            val o = BitmapFactory.Options()
-            o.inJustDecodeBounds = true
-            var stream1 = FileInputStream(f)
-            stream1.use { BitmapFactory.decodeStream(it, null, o) }
+            val boundsOptions = BitmapFactory.Options()
+            boundsOptions.inJustDecodeBounds = true
+            var stream = FileInputStream(f)
+            stream.use { BitmapFactory.decodeStream(it, null, boundsOptions) }
 
             //Find the correct scale value. It should be the power of 2.
             var scale = 1
             // Keeps halving while both halved sides still cover the screen. Example: a 4320x7680
             // image on a 1080x1920 screen gives scale 4 and decodes at 1080x1920.
-            while (o.outWidth / scale / 2 >= REQUIRED_WIDTH
-                && o.outHeight / scale / 2 >= REQUIRED_HEIGHT
+            while (boundsOptions.outWidth / scale / 2 >= REQUIRED_WIDTH
+                && boundsOptions.outHeight / scale / 2 >= REQUIRED_HEIGHT
             ) {
                 scale *= 2
             }
 
             //Decode with inSampleSize
-            val o2 = BitmapFactory.Options()
-            o2.inSampleSize = scale
+            val decodeOptions = BitmapFactory.Options()
+            decodeOptions.inSampleSize = scale
             // A fresh stream is opened because the bounds pass already read the first one.
-            stream1 = FileInputStream(f)
-            return stream1.use { BitmapFactory.decodeStream(it, null, o2) }
+            stream = FileInputStream(f)
+            return stream.use { BitmapFactory.decodeStream(it, null, decodeOptions) }
         } catch (e: FileNotFoundException) {
         }
         // Only a missing file ends here; other exceptions propagate.

@@ -117,14 +117,14 @@ object FileManger {
         val uriExternal: Uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
 
         // Any tag other than FOLDER_VIDEO selects the edit folder.
-        val f: String = if (tag == FOLDER_VIDEO) {
+        val folderName: String = if (tag == FOLDER_VIDEO) {
             FOLDER_VIDEO
         } else {
             FOLDER_VIDEO_EDIT
         }
         // The LIKE pattern "%/ScreenVideos/%" matches any indexed path that contains that folder
         // segment, at any depth and under any root.
-        val selectionArgs: Array<String> = arrayOf("%/$f/%")
+        val selectionArgs: Array<String> = arrayOf("%/$folderName/%")
 
         // MediaScannerConnection.scanFile is asynchronous, so files it indexes now may only be
         // listed on a later call.
@@ -150,10 +150,9 @@ object FileManger {
                     if (File(path).exists()) {
                         val title =
                             videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.TITLE))
-                        // Despite its name this holds DURATION in milliseconds.
-                        val size =
+                        val durationMillis =
                             videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.DURATION))
-                        val duration = formatTime(size)
+                        val duration = formatTime(durationMillis)
 
                         // Read as a Long, so a video above 2 GB is listed too.
                         val sizeByte =
@@ -198,12 +197,12 @@ object FileManger {
         val uriExternal: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
 
         // Any tag other than FOLDER_PHOTO selects the photo edit folder.
-        val f: String = if (tag == FOLDER_PHOTO) {
+        val folderName: String = if (tag == FOLDER_PHOTO) {
             FOLDER_PHOTO
         } else {
             FOLDER_PHOTO_EDIT
         }
-        val selectionArgs: Array<String> = arrayOf("%/$f/%")
+        val selectionArgs: Array<String> = arrayOf("%/$folderName/%")
 
         scanAllFileInFolder(activity, tag)
 
@@ -426,8 +425,8 @@ object FileManger {
             inputStream.close()
             out.flush()
             out.close()
-        } catch (fnfe1: FileNotFoundException) {
-            Log.e("tag", fnfe1.message!!)
+        } catch (e: FileNotFoundException) {
+            Log.e("tag", e.message!!)
         } catch (e: Exception) {
             Log.e("tag", e.message!!)
         }
@@ -444,7 +443,7 @@ object FileManger {
         fileEditName: String,
         tag: String
     ): Boolean {
-        val f: String = if (tag == FOLDER_PHOTO) {
+        val folderName: String = if (tag == FOLDER_PHOTO) {
             FOLDER_PHOTO
         } else {
             FOLDER_PHOTO_EDIT
@@ -452,11 +451,11 @@ object FileManger {
         val path: String = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             "${
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)
-            }/${ROOT_FOLDER_NAME}/${f}"
+            }/${ROOT_FOLDER_NAME}/${folderName}"
         } else {
             "${
                 Environment.getExternalStorageDirectory().absolutePath
-            }/${ROOT_FOLDER_NAME}/${f}"
+            }/${ROOT_FOLDER_NAME}/${folderName}"
         }
         val sdCard = File(path)
         if (!sdCard.exists()) {
@@ -464,11 +463,11 @@ object FileManger {
         }
         // No extension is added, so fileEditName must carry its own.
         val file = File(path, fileEditName)
-        var bool = false
+        var isSaved = false
         try {
             val stream: OutputStream = FileOutputStream(file)
             // JPEG at quality 100.
-            bool = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+            isSaved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
 
             stream.flush()
 
@@ -480,7 +479,7 @@ object FileManger {
             e.printStackTrace()
         }
         scanUpdateFile(context, file.absolutePath)
-        return bool
+        return isSaved
     }
 
     fun saveBitmapToSDCard(
@@ -491,10 +490,10 @@ object FileManger {
         // The parent directory of filePath is not created here, so it must already exist.
         val file = File(filePath)
 
-        var bool = false
+        var isSaved = false
         try {
             val stream: OutputStream = FileOutputStream(file)
-            bool = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+            isSaved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
 
             stream.flush()
 
@@ -506,7 +505,7 @@ object FileManger {
             e.printStackTrace()
         }
         scanUpdateFile(context, file.absolutePath)
-        return bool
+        return isSaved
     }
 
     /**
@@ -523,7 +522,7 @@ object FileManger {
      * Maps a document, content or file Uri to a filesystem path, or returns null when it cannot.
      */
     fun getPathFromURI(context: Context, uri: Uri): String? {
-        val ret: String? = when {
+        return when {
             DocumentsContract.isDocumentUri(context, uri) -> {
                 when {
                     isExternalStorageDocument(uri) -> {
@@ -541,11 +540,11 @@ object FileManger {
                     }
                     isDownloadsDocument(uri) -> {
                         val id = DocumentsContract.getDocumentId(uri)
-                        // The document id must be numeric, otherwise Long.valueOf throws
+                        // The document id must be numeric, otherwise toLong throws
                         // NumberFormatException.
                         val contentUri = ContentUris.withAppendedId(
                             Uri.parse("content://downloads/public_downloads"),
-                            java.lang.Long.valueOf(id)
+                            id.toLong()
                         )
 
                         getDataColumn(context, contentUri, null, null)
@@ -582,8 +581,6 @@ object FileManger {
                 null
             }
         }
-
-        return ret
     }
 
     /**
@@ -632,10 +629,10 @@ object FileManger {
      * Returns whole seconds, truncated (2999 ms gives 2). Returns 0 when MediaPlayer.create cannot
      * open the Uri.
      */
-    fun getMediaDuration(mContext: Context, uri: String): Int {
+    fun getMediaDuration(context: Context, uri: String): Int {
         var ret = 0
 
-        val mp = MediaPlayer.create(mContext, Uri.parse(uri))
+        val mp = MediaPlayer.create(context, Uri.parse(uri))
         if (mp != null) {
             val duration = mp.getDuration().toLong()
             ret = TimeUnit.MILLISECONDS.toSeconds(duration).toInt()

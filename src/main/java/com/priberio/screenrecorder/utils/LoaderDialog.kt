@@ -23,10 +23,10 @@ object LoaderDialog {
      */
     fun createDialog(context: Context) {
         val inflater = LayoutInflater.from(context)
-        val mAlertDialog = inflater.inflate(R.layout.loader_dialog, null, false)
+        val loaderView = inflater.inflate(R.layout.loader_dialog, null, false)
         processingDialog = AlertDialog.Builder(context).create()
         processingDialog?.setCanceledOnTouchOutside(false)
-        processingDialog?.setView(mAlertDialog)
+        processingDialog?.setView(loaderView)
         processingDialog?.show()
         // Returning true consumes every key, including Back, so the dialog cannot be cancelled
         // from the keyboard.
@@ -44,10 +44,10 @@ object LoaderDialog {
      */
     fun createDialog(context: Context, onDismissListener: () -> Unit) {
         val inflater = LayoutInflater.from(context)
-        val mAlertDialog = inflater.inflate(R.layout.loader_dialog, null, false)
+        val loaderView = inflater.inflate(R.layout.loader_dialog, null, false)
         processingDialog = AlertDialog.Builder(context).create()
         processingDialog?.setCanceledOnTouchOutside(false)
-        processingDialog?.setView(mAlertDialog)
+        processingDialog?.setView(loaderView)
         processingDialog?.show()
         processingDialog?.setOnDismissListener {
             onDismissListener.invoke()

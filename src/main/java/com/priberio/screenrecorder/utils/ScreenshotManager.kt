@@ -7,6 +7,7 @@ import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.PixelFormat
 import android.graphics.Point
+import android.hardware.display.DisplayManager
 import android.hardware.display.VirtualDisplay
 import android.media.ImageReader
 import android.media.projection.MediaProjection
@@ -213,22 +214,20 @@ object ScreenshotManager : MediaProjection.Callback() {
                         previewPath =
                             FileManger.getFilePath("ScreenPhotos", screenShotFileName)
 
-                        var recorderIntent: Intent? = null
-
                         // The camera setting chooses between opening the preview dialog and
                         // broadcasting ACTION_UPDATE.
                         if (SettingsSharedPref.getInstance(context).camera) {
-                            recorderIntent = RecorderActivity.createIntent(
-                                context,
-                                "ACTION_SHOW_DIALOG_PREVIEW_SCREENSHOT",
-                                previewPath
+                            context.startActivity(
+                                RecorderActivity.createIntent(
+                                    context,
+                                    "ACTION_SHOW_DIALOG_PREVIEW_SCREENSHOT",
+                                    previewPath
+                                )
                             )
-                            context.startActivity(recorderIntent)
 
                         } else {
 
-                            val intent = Intent("ACTION_UPDATE")
-                            LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("ACTION_UPDATE"))
                         }
 
                         Log.d(TAG, "file is exists: $previewPath = ${File(previewPath!!).exists()}")
@@ -244,7 +243,7 @@ object ScreenshotManager : MediaProjection.Callback() {
         }
     }
 
-    private class OrientationChangeCallback constructor(var context: Context) :
+    private class OrientationChangeCallback(var context: Context) :
         OrientationEventListener(context) {
 
         override fun onOrientationChanged(orientation: Int) {
@@ -270,7 +269,9 @@ object ScreenshotManager : MediaProjection.Callback() {
         }
     }
 
-    private val virtualDisplayFlags: Int by lazy { 9 }
+    private val virtualDisplayFlags: Int by lazy {
+        DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY or DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC
+    }
 
     private const val TAG = "ScreenshotManager"
 

@@ -90,12 +90,7 @@ class SettingsSharedPref {
      */
     @get:Throws(URISyntaxException::class)
     var dataActivityResult: Intent?
-        get() {
-            val dataActivityResultString = dataActivityResultString
-            return if (dataActivityResultString != null) {
-                dataActivityResultString.let { Intent.parseUri(it, flag) }
-            } else null
-        }
+        get() = dataActivityResultString?.let { Intent.parseUri(it, flag) }
         set(value) {
             // Assigning null stores a null string, which removes the key, so the getter then
             // returns null.
