@@ -104,8 +104,7 @@ class ActivityRequestPermissions : AppCompatActivity() {
     }
 
     private fun sendLocalBroadcast(intent: Intent) {
-        val broadcastManager = LocalBroadcastManager.getInstance(this)
-        broadcastManager.sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }
 
     companion object {

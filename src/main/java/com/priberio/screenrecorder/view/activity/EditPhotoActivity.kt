@@ -25,7 +25,6 @@ import com.priberio.screenrecorder.view.editphoto.PaintPhotoFragment
 import com.priberio.screenrecorder.view.editphoto.StickerPhotoFragment
 import com.priberio.screenrecorder.viewmodel.activity.EditPhotoActivityViewModel
 import java.io.File
-import java.io.Serializable
 
 /**
  * Tool names visible only within this file; string matches are case-sensitive.
@@ -196,7 +195,7 @@ class EditPhotoActivity : AppCompatActivity() {
 
         fun createIntent(context: Context, photo: Photo): Intent {
             val intent = Intent(context, EditPhotoActivity::class.java)
-            intent.putExtra(KEY_PHOTO, photo as Serializable)
+            intent.putExtra(KEY_PHOTO, photo)
             return intent
         }
 

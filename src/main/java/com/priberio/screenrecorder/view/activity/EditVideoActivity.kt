@@ -20,7 +20,6 @@ import com.priberio.screenrecorder.view.editvideo.VideoFlipFragment
 import com.priberio.screenrecorder.view.editvideo.VideoTrimFragment
 import com.priberio.screenrecorder.viewmodel.activity.EditVideoActivityViewModel
 import java.io.File
-import kotlin.jvm.JvmStatic
 
 class EditVideoActivity : BaseEditVideoActivity() {
     private lateinit var binding: ActivityEditVideoBinding
@@ -174,23 +173,23 @@ class EditVideoActivity : BaseEditVideoActivity() {
     }
 
     private fun showSaveDialog() {
-        val events = AlertDialog.Builder(this)
-        events.setMessage(resources.getString(R.string.msg_save_video))
-        events.setPositiveButton("Save") { _, _ ->
+        val builder = AlertDialog.Builder(this)
+        builder.setMessage(resources.getString(R.string.msg_save_video))
+        builder.setPositiveButton("Save") { _, _ ->
             saveVideo()
         }
-        events.setNegativeButton("Cancel") { dialog, _ ->
+        builder.setNegativeButton("Cancel") { dialog, _ ->
             dialog.dismiss()
         }
         // Discard deletes the pending edit file and leaves without saving.
-        events.setNeutralButton("Discard") { _, _ ->
+        builder.setNeutralButton("Discard") { _, _ ->
             val editVideoPath = editVideoActivityViewModel.editPathVideo.value
             if (editVideoPath != null) {
                 FileManger.deleteFile(this@EditVideoActivity, editVideoPath)
             }
             finish()
         }
-        events.create().show()
+        builder.create().show()
     }
 
     private fun saveVideo() {
@@ -214,14 +213,14 @@ class EditVideoActivity : BaseEditVideoActivity() {
                         FileManger.getFilePath("ScreenVideoEdit", editVideoFile.name)
                     }
 
-                val preCustomFile = File(newPath!!)
+                val savedFile = File(newPath!!)
                 // Copy with overwrite, then delete the temporary edit file so a later back press
                 // sees nothing pending and does not prompt again.
-                editVideoFile.copyTo(preCustomFile, true)
+                editVideoFile.copyTo(savedFile, true)
                 editVideoFile.delete()
 
                 // Media scan so the new or replaced file shows up in the media store.
-                FileManger.scanUpdateFile(this@EditVideoActivity, preCustomFile.path)
+                FileManger.scanUpdateFile(this@EditVideoActivity, savedFile.path)
 
                 editVideoActivityViewModel.sendLocalBroadcast(
                     this,

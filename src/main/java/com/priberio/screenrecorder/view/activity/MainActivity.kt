@@ -237,7 +237,7 @@ class MainActivity : AppCompatActivity() {
      */
     private var mBroadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
 
-        override fun onReceive(p0: Context?, intent: Intent) {
+        override fun onReceive(context: Context?, intent: Intent) {
             val action = intent.action
             if (action != null) {
                 when (action) {

@@ -168,7 +168,7 @@ class RecorderActivity : AppCompatActivity() {
         binding.imgPreview.apply {
             setImageBitmap(bitmap)
             setOnClickListener {
-                startActivity(EditPhotoActivity.createIntent(context, previewScreenshotPath, 0, true))
+                startActivity(EditPhotoActivity.createIntent(context, previewScreenshotPath, EditPhotoActivity.FLAG_NORMAL, true))
                 dialog.dismiss()
                 finishAndRemoveTask()
             }
@@ -192,7 +192,7 @@ class RecorderActivity : AppCompatActivity() {
         binding.btnEdit.setOnClickListener {
             dialog.dismiss()
             finishAndRemoveTask()
-            startActivity(EditPhotoActivity.createIntent(dialog.context, previewScreenshotPath, 0, true))
+            startActivity(EditPhotoActivity.createIntent(dialog.context, previewScreenshotPath, EditPhotoActivity.FLAG_NORMAL, true))
         }
 
         binding.btnShare.setOnClickListener {
@@ -223,7 +223,7 @@ class RecorderActivity : AppCompatActivity() {
         binding.imgPreview.apply {
             setImageBitmap(bitmap)
             setOnClickListener {
-                startActivity(EditVideoActivity.createIntent(context, path, 0, true))
+                startActivity(EditVideoActivity.createIntent(context, path, EditVideoActivity.FLAG_NORMAL, true))
                 dialog.dismiss()
                 finishAndRemoveTask()
             }
@@ -248,7 +248,7 @@ class RecorderActivity : AppCompatActivity() {
         binding.btnEdit.setOnClickListener {
             dialog.dismiss()
             finishAndRemoveTask()
-            startActivity(EditVideoActivity.createIntent(dialog.context, path, 0, true))
+            startActivity(EditVideoActivity.createIntent(dialog.context, path, EditVideoActivity.FLAG_NORMAL, true))
         }
 
         binding.btnShare.setOnClickListener {
@@ -370,8 +370,7 @@ class RecorderActivity : AppCompatActivity() {
      * The broadcast is local, so only receivers registered in this process get it.
      */
     private fun sendLocalBroadcast(intent: Intent) {
-        val localBroadcastManager = LocalBroadcastManager.getInstance(this)
-        localBroadcastManager.sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }
 
     companion object {

@@ -66,12 +66,12 @@ class DialogHowToUse : DialogFragment() {
          */
         override fun getItemCount() = images.size
 
-        inner class ViewPagerHolder(private val itemViewHolder: ItemHowToUseBinding) :
-            RecyclerView.ViewHolder(itemViewHolder.root) {
+        inner class ViewPagerHolder(private val itemBinding: ItemHowToUseBinding) :
+            RecyclerView.ViewHolder(itemBinding.root) {
             fun bind(position: Int) {
                 // Position ranges from 0 to images.size - 1 because getItemCount returns
                 // images.size.
-                itemViewHolder.imageStartPage.setImageDrawable(images[position])
+                itemBinding.imageStartPage.setImageDrawable(images[position])
             }
 
         }

@@ -135,7 +135,7 @@ class EditFragment : Fragment() {
                             EditPhotoActivity.createIntent(
                                 requireContext(),
                                 file.path,
-                                1,
+                                EditPhotoActivity.FLAG_ADD,
                                 false
                             )
                         )
@@ -145,7 +145,7 @@ class EditFragment : Fragment() {
                             EditVideoActivity.createIntent(
                                 requireContext(),
                                 file.path,
-                                1,
+                                EditVideoActivity.FLAG_ADD_VIDEO,
                                 false
                             )
                         )
@@ -242,14 +242,14 @@ class EditFragment : Fragment() {
      */
     inner class ViewPagerAdapter :
         RecyclerView.Adapter<ViewPagerAdapter.ItemViewHolder>() {
-        inner class ItemViewHolder(private val itemViewHolder: ItemViewPagerRecycleAdpaterBinding) :
-            RecyclerView.ViewHolder(itemViewHolder.root) {
+        inner class ItemViewHolder(private val itemBinding: ItemViewPagerRecycleAdpaterBinding) :
+            RecyclerView.ViewHolder(itemBinding.root) {
             /**
              * Position 0 shows videos as a vertical list; position 1 shows photos in a two-column
              * grid.
              */
             fun bind(position: Int) {
-                itemViewHolder.apply {
+                itemBinding.apply {
                     when (position) {
                         0 -> {
                             rvSticker.layoutManager = LinearLayoutManager(requireContext())

@@ -104,10 +104,9 @@ class PhotoFragment : Fragment() {
     }
 
     private fun updatePhotoAdapter() {
-        val scope = lifecycleScope
         // The file scan runs on IO inside getListPhoto, and the adapter, empty message and dialog
         // are updated back on the main thread.
-        scope.launch(Dispatchers.Main) {
+        lifecycleScope.launch(Dispatchers.Main) {
             val list = getListPhoto()
             photoAdapter.updateAdapter(list)
             // The message is visible only when the scan returns no photos, and only while the
@@ -124,8 +123,7 @@ class PhotoFragment : Fragment() {
                 ACTION_UPDATE -> {
                     // The reload runs on the main looper 100 ms after the broadcast rather than
                     // inside onReceive.
-                    val customScore = Handler(Looper.getMainLooper())
-                    customScore.postDelayed({
+                    Handler(Looper.getMainLooper()).postDelayed({
                         updatePhotoAdapter()
                     }, 100)
                 }
