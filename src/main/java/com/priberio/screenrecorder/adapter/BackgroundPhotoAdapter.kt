@@ -12,9 +12,9 @@ import com.priberio.screenrecorder.databinding.ItemMenuBackgroundBinding
 
 /**
  * Shows a fixed color palette; a tap reports the chosen color value, not its position, to
- * setOnItemClickListener.
+ * onColorSelected.
  */
-class BackgroundPhotoAdapter(private val context: Context, private val setOnItemClickListener : (Int) -> Unit) :
+class BackgroundPhotoAdapter(private val context: Context, private val onColorSelected : (Int) -> Unit) :
     RecyclerView.Adapter<BackgroundPhotoAdapter.ItemViewHolder>() {
 
     inner class ItemViewHolder(private val itemMenuBackground: ItemMenuBackgroundBinding) :
@@ -41,7 +41,7 @@ class BackgroundPhotoAdapter(private val context: Context, private val setOnItem
                 )
                 lastView = itemMenuBackground.apply
                 selected = position
-                setOnItemClickListener(colors[position])
+                onColorSelected(colors[position])
             }
         }
     }

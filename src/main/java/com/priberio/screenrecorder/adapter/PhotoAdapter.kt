@@ -151,15 +151,15 @@ class PhotoAdapter(
     }
 
     private class DiffUtilCallback(
-        var oldVideoList: List<Photo>,
-        var newVideoList: List<Photo>
+        var oldPhotoList: List<Photo>,
+        var newPhotoList: List<Photo>
     ) : DiffUtil.Callback() {
         override fun getOldListSize(): Int {
-            return oldVideoList.size
+            return oldPhotoList.size
         }
 
         override fun getNewListSize(): Int {
-            return newVideoList.size
+            return newPhotoList.size
         }
 
         /**
@@ -167,11 +167,11 @@ class PhotoAdapter(
          * photo with the same path always counts as unchanged.
          */
         override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-            return oldVideoList[oldItemPosition].path == newVideoList[newItemPosition].path
+            return oldPhotoList[oldItemPosition].path == newPhotoList[newItemPosition].path
         }
 
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-            return oldVideoList[oldItemPosition].path == newVideoList[newItemPosition].path
+            return oldPhotoList[oldItemPosition].path == newPhotoList[newItemPosition].path
         }
     }
 
@@ -196,7 +196,7 @@ class PhotoAdapter(
                             EditPhotoActivity.createIntent(
                                 context,
                                 photo!!.path,
-                                0,
+                                EditPhotoActivity.FLAG_NORMAL,
                                 false
                             )
                         )
@@ -426,7 +426,7 @@ class PhotoAdapter(
                             EditPhotoActivity.createIntent(
                                 context,
                                 photo.path,
-                                0,
+                                EditPhotoActivity.FLAG_NORMAL,
                                 false
                             )
                         )
@@ -439,8 +439,8 @@ class PhotoAdapter(
         }
     }
 
-    inner class TempPhotoHolder(private val tempVideoBinding: TmpItemBinding) :
-        RecyclerView.ViewHolder(tempVideoBinding.root) {}
+    inner class TempPhotoHolder(private val tempPhotoBinding: TmpItemBinding) :
+        RecyclerView.ViewHolder(tempPhotoBinding.root) {}
 
     inner class BannerViewHolder(var binding: ItemBannerBinding) :
         RecyclerView.ViewHolder(binding.root) {

@@ -165,7 +165,7 @@ class VideoAdapter(
                     Log.d("TAG", "The interstitial ad wasn't ready yet.")
                     try {
                         if (File(path).exists()) {
-                            context.startActivity(EditVideoActivity.createIntent(context, path, 0, false))
+                            context.startActivity(EditVideoActivity.createIntent(context, path, EditVideoActivity.FLAG_NORMAL, false))
                         }
                     } catch (e: NullPointerException) {
                         e.printStackTrace()
@@ -226,13 +226,13 @@ class VideoAdapter(
         private fun createDialogRename() {
             val pathName = videos[bindingAdapterPosition].path
             val file = File(pathName)
-            val customDialogView =
+            val binding =
                 DialogRenamePhotoBinding.inflate(LayoutInflater.from(context))
             val mAlertDialog = AlertDialog.Builder(context).create()
             val dialogWidth = (0.8 * context.resources.displayMetrics.widthPixels).toInt()
 
-            mAlertDialog.setView(customDialogView.root)
-            customDialogView.let {
+            mAlertDialog.setView(binding.root)
+            binding.let {
                 it.editText.text = itemVideoBinding.nameVideo.text.toString().toEditable()
                 it.textInputLayout.editText?.addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(
@@ -277,22 +277,22 @@ class VideoAdapter(
                         if (tag == VIDEO_NORMAL) "ScreenVideos" else "ScreenVideoEdit"
                     val newFilePath = FileManger.getFilePath(
                         folderName,
-                        customDialogView.editText.text
+                        binding.editText.text
                             .toString()
                             .trim()
                             .plus(".${file.extension}")
                     )
                     val newFile = File(newFilePath)
-                    if (customDialogView.textInputLayout.editText!!.text.isBlank()) {
-                        customDialogView.textInputLayout.error = "Filename cannot be empty!"
-                        customDialogView.textInputLayout.isErrorEnabled = true
+                    if (binding.textInputLayout.editText!!.text.isBlank()) {
+                        binding.textInputLayout.error = "Filename cannot be empty!"
+                        binding.textInputLayout.isErrorEnabled = true
                     } else {
                         // The model and row are updated only if the rename succeeded. A non-blank
                         // name closes the dialog either way.
                         if (FileManger.renameFileTo(context, file, newFile)) {
                             videos[bindingAdapterPosition].path = newFile.absolutePath
                             videos[bindingAdapterPosition].name =
-                                customDialogView.editText.text.toString().trim()
+                                binding.editText.text.toString().trim()
 
                             notifyItemChanged(bindingAdapterPosition)
                         }
@@ -309,14 +309,14 @@ class VideoAdapter(
 
         // DIALOG DELETE
         private fun createDialogDelete() {
-            val customDialogView =
+            val binding =
                 DialogDeleteBinding.inflate(LayoutInflater.from(context))
             val mAlertDialog = AlertDialog.Builder(context).create()
             // 80% of the screen width; for example, 1080 px gives 864 px.
             val dialogWidth = (0.8 * context.resources.displayMetrics.widthPixels).toInt()
 
-            mAlertDialog.setView(customDialogView.root)
-            customDialogView.let {
+            mAlertDialog.setView(binding.root)
+            binding.let {
                 it.btnCancel.setOnClickListener {
                     mAlertDialog.dismiss()
                 }
@@ -468,7 +468,7 @@ class VideoAdapter(
                 override fun onAdDismissedFullScreenContent() {
                     Log.d("VIDEO ADS", "Ad was dismissed.")
                     try {
-                        context.startActivity(EditVideoActivity.createIntent(context, pathVideo!!, 0, false))
+                        context.startActivity(EditVideoActivity.createIntent(context, pathVideo!!, EditVideoActivity.FLAG_NORMAL, false))
                     } catch (e: NullPointerException) {
                         e.printStackTrace()
                     }

@@ -25,12 +25,12 @@ class ViewPagerHowToUseAdapter(private val context: Context, private val onClick
         )
     }
 
-    inner class ViewPagerHolder(private val itemViewHolder: ItemHowToUseBinding) :
-        RecyclerView.ViewHolder(itemViewHolder.root) {
+    inner class ViewPagerHolder(private val itemBinding: ItemHowToUseBinding) :
+        RecyclerView.ViewHolder(itemBinding.root) {
 
         fun bind(position: Int) {
-            itemViewHolder.imageStartPage.setImageDrawable(images[position])
-            val btnSkip = itemViewHolder.btnSkip
+            itemBinding.imageStartPage.setImageDrawable(images[position])
+            val btnSkip = itemBinding.btnSkip
             btnSkip.setOnClickListener {
                 // Passes the page index and total page count, for example (4, 5) on the last of
                 // five pages, so the caller can tell a skip from finishing.

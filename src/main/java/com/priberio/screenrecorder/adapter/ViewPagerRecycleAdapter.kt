@@ -24,14 +24,13 @@ class ViewPagerRecycleAdapter(
     private val onClickItemSticker : (Bitmap) -> Unit
 ) : RecyclerView.Adapter<ViewPagerRecycleAdapter.ItemViewHolder>() {
 
-    inner class ItemViewHolder(private val itemViewHolder: ItemViewPagerRecycleAdpaterBinding) :
-        RecyclerView.ViewHolder(itemViewHolder.root) {
+    inner class ItemViewHolder(private val itemBinding: ItemViewPagerRecycleAdpaterBinding) :
+        RecyclerView.ViewHolder(itemBinding.root) {
 
         fun bind(position: Int) {
-            val sticker = itemViewHolder.rvSticker
             // A new StickerAdapter is created on every bind, so the inner list always reflects
             // this position's group.
-            sticker.adapter = StickerAdapter(listSticker[position])
+            itemBinding.rvSticker.adapter = StickerAdapter(listSticker[position])
         }
     }
 
@@ -52,33 +51,33 @@ class ViewPagerRecycleAdapter(
     inner class StickerAdapter(private val stickers: Pair<String, Array<String>>) :
         RecyclerView.Adapter<StickerAdapter.ItemStickerViewHolder>() {
 
-        inner class ItemStickerViewHolder(private val itemStickerViewHolder: ItemStickerBinding) :
-            RecyclerView.ViewHolder(itemStickerViewHolder.root) {
+        inner class ItemStickerViewHolder(private val itemBinding: ItemStickerBinding) :
+            RecyclerView.ViewHolder(itemBinding.root) {
             private var job: Job? = null
 
             fun bind(position: Int) {
                 // Runs on Main so the view calls are on the UI thread; the decode happens in
-                // getBimap on IO. The click listener is attached only after loading and passes
+                // getBitmap on IO. The click listener is attached only after loading and passes
                 // that same decoded bitmap to onClickItemSticker. The load of an earlier bind of this
                 // cell is cancelled, so it can't set its sticker and click last.
                 job?.cancel()
                 job = GlobalScope.launch(Dispatchers.Main) {
-                    val bitmap = getBimap(position)
-                    itemStickerViewHolder.imgSticker.setImageBitmap(bitmap)
-                    itemStickerViewHolder.root.setOnClickListener {
+                    val bitmap = getBitmap(position)
+                    itemBinding.imgSticker.setImageBitmap(bitmap)
+                    itemBinding.root.setOnClickListener {
                         onClickItemSticker(bitmap)
                     }
                 }
             }
 
             // Loads the sticker image from assets/stickers/<group>/<name> off the main thread
-            private suspend fun getBimap(position: Int): Bitmap {
+            private suspend fun getBitmap(position: Int): Bitmap {
                 return GlobalScope.async(Dispatchers.IO) {
                     val name = stickers.second[position]
                     // For example, group "emoji" with name "a.png" gives "stickers/emoji/a.png".
-                    val child = "stickers/" + stickers.first + "/" + name
+                    val assetPath = "stickers/" + stickers.first + "/" + name
                     // assets.open throws IOException when the path does not exist.
-                    return@async context.assets.open(child).use { BitmapFactory.decodeStream(it) }
+                    return@async context.assets.open(assetPath).use { BitmapFactory.decodeStream(it) }
                 }.await()
             }
         }

@@ -56,8 +56,8 @@ class BackgroundPhotoFragment : Fragment() {
 
     private fun initRvItemMenu() {
         // The value the adapter passes is used directly as a color.
-        binding.rvItemMenu.adapter = BackgroundPhotoAdapter(requireContext()) { position ->
-            binding.photoPreview.setBackgroundColor(position)
+        binding.rvItemMenu.adapter = BackgroundPhotoAdapter(requireContext()) { color ->
+            binding.photoPreview.setBackgroundColor(color)
         }
         binding.rvItemMenu.addItemDecoration(SpacesItemDecoration(5))
     }

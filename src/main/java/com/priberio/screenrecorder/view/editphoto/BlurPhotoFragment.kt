@@ -114,33 +114,33 @@ class BlurPhotoFragment : Fragment() {
             handlerChangeShape(it as ImageView)
         }
 
-        binding.blurAreaSeekbar?.setOnSeekBarChangeListener(object :
+        binding.blurAreaSeekbar.setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(p0: SeekBar?, progress: Int, p2: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 binding.shapeLayoutOverlay.apply {
                     resetShapeSize(progress)
                 }
             }
 
-            override fun onStartTrackingTouch(p0: SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
             }
         })
 
-        binding.blurRadiusSeekbar?.setOnSeekBarChangeListener(object :
+        binding.blurRadiusSeekbar.setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
             }
 
-            override fun onStartTrackingTouch(p0: SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // The blur is rendered only when the thumb is released, so one drag costs one full
                 // render rather than one per progress step.
-                applyBlurView(p0!!.progress, 800)
+                applyBlurView(seekBar!!.progress, 800)
             }
         })
 
@@ -164,8 +164,8 @@ class BlurPhotoFragment : Fragment() {
         applyBlurView(25, 800)
     }
 
-    private fun applyBlurView(r: Int, size: Int) {
-        val blurredBitmap = GaussianBlur.with(requireContext()).size(size).radius(r)
+    private fun applyBlurView(radius: Int, size: Int) {
+        val blurredBitmap = GaussianBlur.with(requireContext()).size(size).radius(radius)
             .render(bitmap)
 
         // The blur output is scaled back to the source bitmap's size so it lines up over
@@ -194,7 +194,7 @@ class BlurPhotoFragment : Fragment() {
             );
         }
 
-        selectedButton?.setColorFilter(
+        selectedButton.setColorFilter(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.text_tab_item_selected_color

@@ -154,12 +154,12 @@ class CropPhotoFragment : Fragment() {
         binding.btnApply.setOnClickListener {
 
             val cropRect = binding.cropView.cropRect
-            val cropVieBitmap =
+            val croppedBitmap =
                 binding.cropView.getCroppedImage(cropRect!!.width(), cropRect.height())
 
             // Adding to the list in place does not notify LiveData observers, so the new bitmap is
             // shown through onResume or a later reassignment of bitmaps.
-            editPhotoActivityViewModel.bitmaps.value?.add(cropVieBitmap!!)
+            editPhotoActivityViewModel.bitmaps.value?.add(croppedBitmap!!)
             // A new crop empties cacheBitmaps so its older entries no longer follow the current
             // edit.
             editPhotoActivityViewModel.cacheBitmaps.value?.clear()

@@ -15,6 +15,7 @@ import com.google.android.material.tabs.TabLayout
 import com.priberio.screenrecorder.R
 import com.priberio.screenrecorder.databinding.FragmentEditPhotoBinding
 import com.priberio.screenrecorder.utils.FileManger
+import com.priberio.screenrecorder.view.activity.EditPhotoActivity
 import com.priberio.screenrecorder.viewmodel.activity.EditPhotoActivityViewModel
 import java.io.File
 
@@ -89,7 +90,7 @@ class EditPhotoFragment : Fragment() {
             // With flag 1 the result always goes to ScreenPhotoEdit under the source file name.
             // The activity closes only after the media scan calls back, and stays open if the
             // write fails.
-            if (editPhotoActivityViewModel.flag == 1) {
+            if (editPhotoActivityViewModel.flag == EditPhotoActivity.FLAG_ADD) {
                 val bitmap = if (editPhotoActivityViewModel.bitmaps.value != null) {
                     editPhotoActivityViewModel.bitmaps.value!![editPhotoActivityViewModel.bitmaps.value!!.size - 1]
                 } else {
@@ -105,8 +106,7 @@ class EditPhotoFragment : Fragment() {
                             filePath
                         )
                     ) {
-                        val intent = Intent("ACTION_PHOTO_EDITED")
-                        editPhotoActivityViewModel.sendLocalBroadcast(requireContext(), intent)
+                        editPhotoActivityViewModel.sendLocalBroadcast(requireContext(), Intent("ACTION_PHOTO_EDITED"))
                         FileManger.scanUpdateFile(
                             requireContext(),
                             filePath
@@ -228,8 +228,7 @@ class EditPhotoFragment : Fragment() {
         alertDialogBuilder.setNegativeButton("Cancel") { dialog, _ -> dialog.dismiss() }
         alertDialogBuilder.setNeutralButton("Discard") { _, _ -> requireActivity().finish() }
 
-        val alertDialog: AlertDialog = alertDialogBuilder.create()
-        alertDialog.show()
+        alertDialogBuilder.create().show()
     }
     private fun saveImage() {
         val bitmap = if (editPhotoActivityViewModel.bitmaps.value != null) {
@@ -256,8 +255,7 @@ class EditPhotoFragment : Fragment() {
                     filePath
                 )
             ) {
-                val intent = Intent("ACTION_PHOTO_EDITED")
-                editPhotoActivityViewModel.sendLocalBroadcast(requireContext(), intent)
+                editPhotoActivityViewModel.sendLocalBroadcast(requireContext(), Intent("ACTION_PHOTO_EDITED"))
             } else return
             }
         }

@@ -10,7 +10,6 @@ import androidx.fragment.app.activityViewModels
 import com.priberio.screenrecorder.databinding.FragmentFlipPhotoBinding
 import com.priberio.screenrecorder.model.Photo
 import com.priberio.screenrecorder.viewmodel.activity.EditPhotoActivityViewModel
-import kotlin.jvm.JvmStatic
 
 /**
  * Private to this file, matching only this file's newInstance.

@@ -170,10 +170,10 @@ class PaintPhotoFragment : Fragment() {
 
         })
         binding.brush.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar?, p1: Int, p2: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // The seek bar progress is used unchanged as the brush size, so a progress of 40
                 // gives a size of 40f.
-                mPhotoEditor.brushSize = p1.toFloat()
+                mPhotoEditor.brushSize = progress.toFloat()
             }
             override fun onStartTrackingTouch(seek: SeekBar) { /* unused */
             }
@@ -213,8 +213,8 @@ class PaintPhotoFragment : Fragment() {
          */
         private var lastView: ImageView? = null
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
-            val itemColorView = ItemColorMenuPaintBinding.inflate(LayoutInflater.from(context),parent,false)
-            return ItemViewHolder(itemColorView)
+            val itemBinding = ItemColorMenuPaintBinding.inflate(LayoutInflater.from(context),parent,false)
+            return ItemViewHolder(itemBinding)
         }
 
         override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
@@ -225,20 +225,20 @@ class PaintPhotoFragment : Fragment() {
             return colors.size
         }
 
-        inner class ItemViewHolder(private val itemColorView: ItemColorMenuPaintBinding) : RecyclerView.ViewHolder(itemColorView.root) {
+        inner class ItemViewHolder(private val itemBinding: ItemColorMenuPaintBinding) : RecyclerView.ViewHolder(itemBinding.root) {
             fun bind(position: Int) {
-                itemColorView.root.setCardBackgroundColor(colors[position])
+                itemBinding.root.setCardBackgroundColor(colors[position])
                 if (position == 0) {
-                    itemColorView.imageSelected.apply {
+                    itemBinding.imageSelected.apply {
                         setImageDrawable(ContextCompat.getDrawable(this@ItemColorAdapter.context, R.drawable.ic_apply))
                         lastView = this
                     }
                 } else {
-                    itemColorView.imageSelected.imageTintList = ContextCompat.getColorStateList(context,R.color.white)
+                    itemBinding.imageSelected.imageTintList = ContextCompat.getColorStateList(context,R.color.white)
                 }
-                itemColorView.root.setOnClickListener {
+                itemBinding.root.setOnClickListener {
                     mPhotoEditor.brushColor = colors[position]
-                    itemColorView.imageSelected.apply {
+                    itemBinding.imageSelected.apply {
                         // The previous check mark is removed before the tapped item is marked, so
                         // only one item shows it.
                         lastView?.setImageDrawable(null)

@@ -21,7 +21,7 @@ class StickerBottomSheetDialogFragment(private val onClickItemSticker: (Bitmap) 
     private var _binding: BottomSheetStickerBinding? = null
     private val binding:BottomSheetStickerBinding
         get()=_binding!!
-    private lateinit var viewPager:ViewPagerRecycleAdapter
+    private lateinit var stickerPagerAdapter:ViewPagerRecycleAdapter
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -75,11 +75,11 @@ class StickerBottomSheetDialogFragment(private val onClickItemSticker: (Bitmap) 
     private fun initViewPager(){
         val listItemSticker = getAllListSticker()
         // A pick reports the bitmap first, then closes the sheet.
-        viewPager = ViewPagerRecycleAdapter(requireContext(),listItemSticker){
+        stickerPagerAdapter = ViewPagerRecycleAdapter(requireContext(),listItemSticker){
             onClickItemSticker.invoke(it)
             dismiss()
         }
-        binding.viewPager.adapter = viewPager
+        binding.viewPager.adapter = stickerPagerAdapter
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
         })
         // Tabs are numbered from 1 in listing order, e.g. position 0 shows "Type 1".
