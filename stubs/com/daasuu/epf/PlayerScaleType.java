@@ -1,5 +1,5 @@
 // Stand-in for the ExoPlayer GL filter view library (com.daasuu.epf, not served here; there is no OpenGL
-// here either): a plain view that shows the player unfiltered and keeps the filter set on it.
+// here either): the scale types its view accepts.
 package com.daasuu.epf;
 
 public enum PlayerScaleType {

@@ -76,8 +76,7 @@ open class BaseEditVideoActivity : AppCompatActivity(),
     }
 
     protected fun setMediaSourceForSimpleExoPlayer(url: String) {
-        val mediaItem: MediaItem = MediaItem.fromUri(url)
-        simpleExoPlayer.setMediaItem(mediaItem)
+        simpleExoPlayer.setMediaItem(MediaItem.fromUri(url))
         simpleExoPlayer.prepare()
         simpleExoPlayer.addListener(object : Player.Listener {
             override fun onPlaybackStateChanged(state: Int) {
@@ -125,7 +124,7 @@ open class BaseEditVideoActivity : AppCompatActivity(),
     protected fun setDataSourceAudio(uri: Uri) {
         // The previous player is released before it is replaced, so at most one audio MediaPlayer
         // stays active.
-        playerAudio?.apply { release() }
+        playerAudio?.release()
         playerAudio = MediaPlayer()
         // An exception from setDataSource or prepare is swallowed. The new unprepared instance is
         // then released and playerAudio left null.

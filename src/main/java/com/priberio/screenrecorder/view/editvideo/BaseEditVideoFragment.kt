@@ -76,8 +76,7 @@ open class BaseEditVideoFragment : Fragment(),
     }
 
     protected fun setMediaSourceForSimpleExoPlayer(url: String) {
-        val mediaItem: MediaItem = MediaItem.fromUri(url)
-        simpleExoPlayer.setMediaItem(mediaItem)
+        simpleExoPlayer.setMediaItem(MediaItem.fromUri(url))
         simpleExoPlayer.prepare()
         simpleExoPlayer.addListener(object : Player.Listener {
             override fun onPlaybackStateChanged(state: Int) {

@@ -128,8 +128,8 @@ class VideoAddMusicFragment : BaseEditVideoFragment() {
     }
 
     private fun mergeAudio() {
-        val isPath: Boolean = File(editVideoActivityViewModel.editPathVideo.value!!).exists()
-        val inputPathVideo: String = if (isPath) editVideoActivityViewModel.editPathVideo.value!!
+        val editedFileExists: Boolean = File(editVideoActivityViewModel.editPathVideo.value!!).exists()
+        val inputPathVideo: String = if (editedFileExists) editVideoActivityViewModel.editPathVideo.value!!
         else editVideoActivityViewModel.rootPathVideo!!
         val inputPathAudio = FileManger.getPathFromURI(requireContext(), uriInputAudio!!)
         // With -ss placed before the second -i, the offset applies only to the audio input; 0
@@ -161,7 +161,7 @@ class VideoAddMusicFragment : BaseEditVideoFragment() {
             mFFTask = mFFMpeg?.execute(commandVideo, object : ExecuteBinaryResponseHandler() {
                 override fun onSuccess(message: String) {
                     Log.e("onSuccess", message)
-                    if (isPath) File(editVideoActivityViewModel.editPathVideo.value!!).delete()
+                    if (editedFileExists) File(editVideoActivityViewModel.editPathVideo.value!!).delete()
                     editVideoActivityViewModel.setEditPathVideo(tmpOutputPath)
                     isEditSuccess = true
                 }

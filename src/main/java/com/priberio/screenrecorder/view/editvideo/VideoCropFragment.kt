@@ -21,7 +21,6 @@ import com.priberio.videoeditor.ffmpeg.ExecuteBinaryResponseHandler
 import com.priberio.videoeditor.ffmpeg.FFmpeg
 import com.priberio.videoeditor.ffmpeg.FFtask
 import java.io.File
-import kotlin.jvm.JvmStatic
 
 class VideoCropFragment : BaseEditVideoFragment() {
 
@@ -101,7 +100,7 @@ class VideoCropFragment : BaseEditVideoFragment() {
         editVideoActivityViewModel.setCurrentPage(0)
 
         // Stops a running FFmpeg job when the view is torn down, before the binding is cleared.
-        if (mFFTask != null && mFFTask != null) {
+        if (mFFTask != null) {
             mFFTask!!.sendQuitSignal()
         }
         _binding = null
@@ -260,8 +259,8 @@ class VideoCropFragment : BaseEditVideoFragment() {
     private fun handleCropStart() {
         // Checked once, before the job starts, so onSuccess knows whether the input was an earlier
         // edit's output that may be deleted. The root video is never deleted here.
-        val isCheck = File(editVideoActivityViewModel.editPathVideo.value!!).exists()
-        val inputPathVideo = if ( isCheck )
+        val editedFileExists = File(editVideoActivityViewModel.editPathVideo.value!!).exists()
+        val inputPathVideo = if ( editedFileExists )
             editVideoActivityViewModel.editPathVideo.value!!
         else
             editVideoActivityViewModel.rootPathVideo!!
@@ -304,7 +303,7 @@ class VideoCropFragment : BaseEditVideoFragment() {
                 override fun onSuccess(message: String) {
                     Log.e("onSuccess", message)
 
-                    if (isCheck) {
+                    if (editedFileExists) {
                         File(editVideoActivityViewModel.editPathVideo.value!!).delete()
                     }
                     editVideoActivityViewModel.setEditPathVideo( tmpOutputPath )

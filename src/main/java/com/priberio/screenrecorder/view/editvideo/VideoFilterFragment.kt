@@ -59,7 +59,6 @@ class VideoFilterFragment : BaseEditVideoFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val args = arguments
     }
 
     override fun onCreateView(
@@ -74,7 +73,7 @@ class VideoFilterFragment : BaseEditVideoFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        videoListener = object : BaseEditVideoFragment.VideoListener{
+        videoListener = object : VideoListener {
             override fun onVideoPrepared() {
                 binding.layoutMovieWrapper.setAlpha(1f)
                 // Landscape and square videos fit the width and portrait videos fit the height, so
@@ -102,7 +101,7 @@ class VideoFilterFragment : BaseEditVideoFragment() {
 
         initListener()
         binding.rvMenuFilter.addItemDecoration(SpacesItemDecoration(5))
-        setUoGlPlayerView()
+        setUpGlPlayerView()
         initRvItemFilter()
     }
 
@@ -142,7 +141,7 @@ class VideoFilterFragment : BaseEditVideoFragment() {
         }
     }
 
-    private fun setUoGlPlayerView() {
+    private fun setUpGlPlayerView() {
         // The edited file is preferred while it exists on disk, else the original.
         // editPathVideo.value must not be null, or this throws.
         val path = if (File(editVideoActivityViewModel.editPathVideo.value!!).exists()) editVideoActivityViewModel.editPathVideo.value!! else editVideoActivityViewModel.rootPathVideo!!
@@ -201,8 +200,8 @@ class VideoFilterFragment : BaseEditVideoFragment() {
             mFFTask = mFFMpeg?.execute(cmd, object : ExecuteBinaryResponseHandler() {
                 // The previous edit file is deleted only if it existed when Apply was pressed. The
                 // original at rootPathVideo is never removed here.
-                override fun onSuccess(result: String) {
-                    Log.e("onSuccess", result)
+                override fun onSuccess(message: String) {
+                    Log.e("onSuccess", message)
                     if (isFileExist) File(editVideoActivityViewModel.editPathVideo.value!!).delete()
                     editVideoActivityViewModel.setEditPathVideo(tmpOutputPath)
                     // onResume checks this flag, so success while the fragment is paused still
@@ -210,11 +209,11 @@ class VideoFilterFragment : BaseEditVideoFragment() {
                     isEditSuccess = true
                 }
 
-                override fun onProgress(progress: String) {
-                    Log.e("onProgress", progress)
+                override fun onProgress(message: String) {
+                    Log.e("onProgress", message)
                 }
 
-                override fun onFailure(s: String) {
+                override fun onFailure(message: String) {
                     if (isVisible)
                         Snackbar.make(requireView(), "Failed to filter!!!", Snackbar.LENGTH_SHORT).show()
                 }

@@ -86,9 +86,7 @@ class VideoFlipFragment :
         editVideoActivityViewModel.setCurrentPage(0)
 
         // A task that is still running is told to quit when the view goes away.
-        mFFTask?.let {
-            mFFTask?.sendQuitSignal()
-        }
+        mFFTask?.sendQuitSignal()
         _binding = null
     }
 
@@ -151,10 +149,10 @@ class VideoFlipFragment :
         /**
          * use the edited file if it already exists
          */
-        val file: Boolean =
+        val editedFileExists: Boolean =
             File(editVideoActivityViewModel.editPathVideo.value!!).exists()
 
-        val videoPath: String = if (file) editVideoActivityViewModel.editPathVideo.value!!
+        val videoPath: String = if (editedFileExists) editVideoActivityViewModel.editPathVideo.value!!
         else editVideoActivityViewModel.rootPathVideo!!
 
         mFFMpeg = FFmpeg.getInstance(requireContext())
@@ -201,7 +199,7 @@ class VideoFlipFragment :
                     tmpOutputPath
                 ),
                 object : ExecuteBinaryResponseHandler() {
-                    override fun onFailure(s: String) {
+                    override fun onFailure(message: String) {
                         // Callbacks can arrive after the view is gone, when requireView would
                         // throw.
                         if (isVisible) {
@@ -209,12 +207,12 @@ class VideoFlipFragment :
                         }
                     }
 
-                    override fun onSuccess(s: String) {
-                        Log.e("onSuccess", s)
+                    override fun onSuccess(message: String) {
+                        Log.e("onSuccess", message)
                         /**
                          * delete old file when new file render
                          */
-                        if (file) {
+                        if (editedFileExists) {
                             File(editVideoActivityViewModel.editPathVideo.value!!).delete()
                         }
                         editVideoActivityViewModel.setEditPathVideo(tmpOutputPath)
@@ -226,8 +224,8 @@ class VideoFlipFragment :
                         LoaderDialog.createDialog(requireContext())
                     }
 
-                    override fun onProgress(s: String) {
-                        Log.e("onProgress", s)
+                    override fun onProgress(message: String) {
+                        Log.e("onProgress", message)
                     }
 
                     override fun onFinish() {

@@ -34,7 +34,7 @@ class VideoTrimFragment : BaseEditVideoFragment() {
     private var mFFMpeg: FFmpeg? = null
     private var mFFTask: FFtask? = null
     private var handler: Handler = Handler(Looper.getMainLooper())
-    private var timeTamp: Long = 0L
+    private var rangeStartMillis: Long = 0L
     private var runnable: Runnable? = null
 
 
@@ -188,7 +188,7 @@ class VideoTrimFragment : BaseEditVideoFragment() {
                     simpleExoPlayer.seekTo(startMillis)
                     // Remembers the range start in milliseconds so onProgressChanged can show time
                     // relative to it.
-                    timeTamp = startMillis
+                    rangeStartMillis = startMillis
                 }
 
                 override fun onSelectRangeEnd(startMillis: Long, endMillis: Long) {
@@ -200,7 +200,7 @@ class VideoTrimFragment : BaseEditVideoFragment() {
                         UtilDateTime.formatStringShortTime(videoTrimViewModel.getTrimDuration())
                     // Elapsed time is measured from the selected start, e.g. start 3000 ms and
                     // progress 5400 ms give 2400 ms, which rounds to 2 s.
-                    val time = UtilDateTime.formatStringShortTime(millisecondsToSeconds(progress - timeTamp))
+                    val time = UtilDateTime.formatStringShortTime(millisecondsToSeconds(progress - rangeStartMillis))
                     binding.textTrimDuration.text = "${time}/${durationTotal}"
                     binding.myVideoTrimmerView.seekTo(progress)
                 }
@@ -244,8 +244,8 @@ class VideoTrimFragment : BaseEditVideoFragment() {
     private fun handleTrimVideo() {
         val startTime = UtilDateTime.formatLongStringTime(videoTrimViewModel.trimStartTime.value!!)
         val endTime = UtilDateTime.formatLongStringTime(videoTrimViewModel.trimEndTime.value!!)
-        val isURLSuccess = File(editVideoActivityViewModel.editPathVideo.value!!).exists()
-        val URL = if (isURLSuccess) {
+        val editedFileExists = File(editVideoActivityViewModel.editPathVideo.value!!).exists()
+        val inputPathVideo = if (editedFileExists) {
             editVideoActivityViewModel.editPathVideo.value!!
         } else {
             editVideoActivityViewModel.rootPathVideo!!
@@ -258,7 +258,7 @@ class VideoTrimFragment : BaseEditVideoFragment() {
             val cmd = arrayOf(
                 "-y",
                 "-i",
-                URL,
+                inputPathVideo,
                 "-movflags",
                 "faststart",
                 "-ss",
@@ -283,7 +283,7 @@ class VideoTrimFragment : BaseEditVideoFragment() {
                         Log.e("onSuccess", message)
                         // Only a previous edit result that served as input is deleted; the root
                         // recording is never removed.
-                        if (isURLSuccess) {
+                        if (editedFileExists) {
                             File(editVideoActivityViewModel.editPathVideo.value!!).delete()
                         }
                         editVideoActivityViewModel.setEditPathVideo(tmpOutputPath)

@@ -71,8 +71,8 @@ public final class ImageViewUtil {
 
         int left;
         int top;
-        // In that example only a vertical offset is needed: top = round(500 / 2) = 250, giving
-        // Rect(0, 250, 1000, 750).
+        // For example, a 2000x1000 bitmap in a 1000x1000 view fills the width, so only a vertical
+        // offset is needed: top = round(500 / 2) = 250, giving Rect(0, 250, 1000, 750).
         if (initializeBitmapWidth == imageViewWidth) {
             left = 0;
             top = (int) Math.round((imageViewHeight - initializeBitmapHeight) / 2.0);
