@@ -177,8 +177,8 @@ class VideoFilterFragment : BaseEditVideoFragment() {
      */
     private fun handlerApplyFilter() {
         binding.btnApply.isEnabled = false
-        val isFileExist = File(editVideoActivityViewModel.editPathVideo.value!!).exists()
-        val path = if (isFileExist) editVideoActivityViewModel.editPathVideo.value!! else editVideoActivityViewModel.rootPathVideo!!
+        val editedFileExists = File(editVideoActivityViewModel.editPathVideo.value!!).exists()
+        val path = if (editedFileExists) editVideoActivityViewModel.editPathVideo.value!! else editVideoActivityViewModel.rootPathVideo!!
         mFFMpeg = FFmpeg.getInstance(requireContext())
 
         // A null or empty filterString (the Default entry, or no selection) skips encoding, so the
@@ -202,7 +202,7 @@ class VideoFilterFragment : BaseEditVideoFragment() {
                 // original at rootPathVideo is never removed here.
                 override fun onSuccess(message: String) {
                     Log.e("onSuccess", message)
-                    if (isFileExist) File(editVideoActivityViewModel.editPathVideo.value!!).delete()
+                    if (editedFileExists) File(editVideoActivityViewModel.editPathVideo.value!!).delete()
                     editVideoActivityViewModel.setEditPathVideo(tmpOutputPath)
                     // onResume checks this flag, so success while the fragment is paused still
                     // publishes the path and leaves the screen once it resumes.
