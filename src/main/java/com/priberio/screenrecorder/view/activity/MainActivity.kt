@@ -163,7 +163,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Log.e("MainActivity", "onDestroy")
+        Log.e(TAG, "onDestroy")
         mLocalBroadcastManager?.unregisterReceiver(mBroadcastReceiver)
         sharedPref.isFirstInstall = false
 
